@@ -1,0 +1,430 @@
+package ar.com.torbenix.jic360
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material.icons.automirrored.filled.ArrowForward
+import androidx.compose.material.icons.automirrored.filled.Logout
+import androidx.compose.material.icons.automirrored.filled.Send
+import androidx.compose.material.icons.filled.Add
+import androidx.compose.material.icons.filled.ChevronRight
+import androidx.compose.material.icons.filled.ContactPhone
+import androidx.compose.material.icons.filled.Engineering
+import androidx.compose.material.icons.filled.Menu
+import androidx.compose.material.icons.filled.RequestQuote
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import ar.com.torbenix.jic360.ui.theme.jicBlack
+import ar.com.torbenix.jic360.ui.theme.jicWhite
+import ar.com.torbenix.jic360.ui.theme.jicWine
+import ar.com.torbenix.jic360.ui.theme.jicWineLight
+
+// Capture-free composable lambdas shared by the redesigned app screens.
+internal object `ComposableSingletons$RedesignedAppKt` {
+    /**
+     * Held in an object so each lambda is built once and the same instance is passed on every
+     * recomposition; it must capture no state, or all callers would share it.
+     */
+    internal val `lambda$434688388`: @Composable () -> Unit = {
+        Icon(
+            Icons.Default.Menu,
+            contentDescription = "Abrir menú",
+            modifier = Modifier.size(29.dp),
+            tint = jicWhite,
+        )
+    }
+    /**
+     * This icon gives no tint, so it takes the colour of the surrounding content, unlike the menu
+     * icon, which is forced to jicWhite.
+     */
+    internal val `lambda$_2034310071`: @Composable () -> Unit = {
+        Icon(
+            Icons.Default.Add,
+            contentDescription = "Nueva solicitud",
+            modifier = Modifier.size(27.dp),
+        )
+    }
+    /**
+     * LazyItemScope lambdas are headers or titles placed as single items in a lazy list.
+     */
+    internal val `lambda$261332482`: @Composable LazyItemScope.() -> Unit = {
+        SectionHeading("NUESTROS SERVICIOS", "Soluciones técnicas integrales")
+    }
+    internal val `lambda$_611078080`: @Composable LazyItemScope.() -> Unit = {
+        TrustBenefits()
+    }
+    /**
+     * Icons beside a visible label use a null contentDescription, so screen readers read only the
+     * label text.
+     */
+    internal val `lambda$_1780260376`: @Composable RowScope.() -> Unit = {
+        Icon(
+            imageVector = Icons.Default.RequestQuote,
+            contentDescription = null,
+        )
+        Spacer(
+            modifier = Modifier.width(8.dp),
+        )
+        Text(
+            text = "SOLICITAR PRESUPUESTO",
+            fontWeight = FontWeight.Black,
+        )
+    }
+    /**
+     * The 5.dp spacer separates the label from the 18.dp arrow; the arrow comes from AutoMirrored,
+     * so it flips in right-to-left layouts.
+     */
+    internal val `lambda$_1981331350`: @Composable RowScope.() -> Unit = {
+        Text(
+            text = "CONOCER SERVICIOS",
+            fontWeight = FontWeight.Bold,
+        )
+        Spacer(
+            modifier = Modifier.width(5.dp),
+        )
+        Icon(
+            imageVector = Icons.AutoMirrored.Filled.ArrowForward,
+            contentDescription = null,
+            modifier = Modifier.size(18.dp),
+        )
+    }
+    internal val `lambda$2089816905`: @Composable RowScope.() -> Unit = {
+        Text(
+            text = "INGRESAR A MI ESPACIO",
+            fontWeight = FontWeight.Bold,
+        )
+    }
+    internal val `lambda$2127801157`: @Composable RowScope.() -> Unit = {
+        Text(
+            text = "EQUIPOS",
+            fontSize = 11.sp,
+            fontWeight = FontWeight.Bold,
+        )
+    }
+    internal val `lambda$1875585609`: @Composable RowScope.() -> Unit = {
+        Text(
+            text = "SOLICITAR PROPUESTA",
+            fontWeight = FontWeight.Black,
+        )
+    }
+    /**
+     * This and the "SOLICITAR ESTE PLAN" content set jicWineLight on both the text and the icon,
+     * so the caller's content colour doesn't apply to either.
+     */
+    internal val `lambda$573996288`: @Composable RowScope.() -> Unit = {
+        Text(
+            text = "CONTANOS QUÉ NECESITÁS",
+            color = jicWineLight,
+            fontWeight = FontWeight.Black,
+        )
+        Icon(
+            imageVector = Icons.AutoMirrored.Filled.ArrowForward,
+            contentDescription = null,
+            modifier = Modifier.size(18.dp),
+            tint = jicWineLight,
+        )
+    }
+    /**
+     * Text and icon are both tinted jicWhite, so the caller's content colour is ignored here.
+     */
+    internal val `lambda$1665063342`: @Composable RowScope.() -> Unit = {
+        Icon(
+            imageVector = Icons.AutoMirrored.Filled.ArrowBack,
+            contentDescription = null,
+            tint = jicWhite,
+        )
+        Spacer(
+            modifier = Modifier.width(5.dp),
+        )
+        Text(
+            text = "VOLVER A SERVICIOS",
+            color = jicWhite,
+            fontWeight = FontWeight.Bold,
+        )
+    }
+    internal val `lambda$1724437270`: @Composable LazyItemScope.() -> Unit = {
+        SectionHeading("ALCANCE TÉCNICO", "Servicios de ascensores")
+    }
+    internal val `lambda$1898684621`: @Composable LazyItemScope.() -> Unit = {
+        SectionHeading("MANTENIMIENTO", "Planes 360°")
+    }
+    internal val `lambda$_273917665`: @Composable LazyItemScope.() -> Unit = {
+        SectionHeading("METODOLOGÍA", "Cómo intervenimos")
+    }
+    internal val `lambda$1268427234`: @Composable RowScope.() -> Unit = {
+        Text(
+            text = "SOLICITAR EVALUACIÓN",
+            fontWeight = FontWeight.Black,
+        )
+    }
+    internal val `lambda$_887626013`: @Composable RowScope.() -> Unit = {
+        Text(
+            text = "SOLICITAR ESTE PLAN",
+            color = jicWineLight,
+            fontWeight = FontWeight.Black,
+        )
+        Icon(
+            imageVector = Icons.Default.ChevronRight,
+            contentDescription = null,
+            tint = jicWineLight,
+        )
+    }
+    /**
+     * Unlike the other icon-and-text rows, there is no spacer here, so the icon and "Volver" sit
+     * directly next to each other.
+     */
+    internal val `lambda$_1007777668`: @Composable RowScope.() -> Unit = {
+        Icon(
+            imageVector = Icons.AutoMirrored.Filled.ArrowBack,
+            contentDescription = null,
+        )
+        Text(
+            text = "Volver",
+        )
+    }
+    internal val `lambda$1972901101`: @Composable LazyItemScope.() -> Unit = {
+        PageTitle(
+            "MIS EQUIPOS",
+            "Estado y próximos controles",
+            "Seleccioná un equipo para registrar o consultar su revisión.",
+        )
+    }
+    /**
+     * The next four lambdas take no receiver and hold only plain text or an icon, so a caller can
+     * use them as label, placeholder or leading-icon content.
+     */
+    internal val `lambda$_752836072`: @Composable () -> Unit = {
+        Text(
+            text = "Observaciones",
+        )
+    }
+    internal val `lambda$_1636492635`: @Composable () -> Unit = {
+        Text(
+            text = "Anotá fallas, tareas pendientes o recomendaciones.",
+        )
+    }
+    internal val `lambda$920783087`: @Composable RowScope.() -> Unit = {
+        Text(
+            text = "GUARDAR REVISIÓN",
+            fontWeight = FontWeight.Black,
+        )
+    }
+    /**
+     * Same content as the other "FINALIZAR" lambda; each is its own instance, so editing one
+     * leaves the other unchanged.
+     */
+    internal val `lambda$2054596781`: @Composable RowScope.() -> Unit = {
+        Text(
+            text = "FINALIZAR",
+            fontWeight = FontWeight.Bold,
+        )
+    }
+    internal val `lambda$_1023877122`: @Composable RowScope.() -> Unit = {
+        Icon(
+            imageVector = Icons.Default.Add,
+            contentDescription = null,
+        )
+        Spacer(
+            modifier = Modifier.width(7.dp),
+        )
+        Text(
+            text = "NUEVA SOLICITUD",
+            fontWeight = FontWeight.Black,
+        )
+    }
+    internal val `lambda$_220296320`: @Composable RowScope.() -> Unit = {
+        Icon(
+            imageVector = Icons.Default.Engineering,
+            contentDescription = null,
+        )
+        Spacer(
+            modifier = Modifier.width(7.dp),
+        )
+        Text(
+            text = "VER ÓRDENES DE SERVICIO",
+            fontWeight = FontWeight.Black,
+        )
+    }
+    internal val `lambda$1920915566`: @Composable () -> Unit = {
+        Text(
+            text = "Detalle del requerimiento",
+        )
+    }
+    internal val `lambda$883798989`: @Composable () -> Unit = {
+        Text(
+            text = "Ej.: equipo, ubicación, falla observada y urgencia",
+        )
+    }
+    internal val `lambda$1716648421`: @Composable () -> Unit = {
+        Text(
+            text = "Teléfono, WhatsApp o email",
+        )
+    }
+    internal val `lambda$1243412771`: @Composable () -> Unit = {
+        Icon(
+            imageVector = Icons.Default.ContactPhone,
+            contentDescription = null,
+        )
+    }
+    internal val `lambda$11707076`: @Composable RowScope.() -> Unit = {
+        Icon(
+            imageVector = Icons.AutoMirrored.Filled.Send,
+            contentDescription = null,
+        )
+        Spacer(
+            modifier = Modifier.width(8.dp),
+        )
+        Text(
+            text = "REGISTRAR SOLICITUD",
+            fontWeight = FontWeight.Black,
+        )
+    }
+    internal val `lambda$_1120379795`: @Composable RowScope.() -> Unit = {
+        Text(
+            text = "FINALIZAR",
+            fontWeight = FontWeight.Bold,
+        )
+    }
+    internal val `lambda$_1745293502`: @Composable LazyItemScope.() -> Unit = {
+        PageTitle(
+            "DOCUMENTACIÓN",
+            "Carpeta técnica",
+            "Informes, certificados y protocolos ordenados por rubro.",
+        )
+    }
+    internal val `lambda$_1999921325`: @Composable LazyItemScope.() -> Unit = {
+        PageTitle(
+            "CAPACITACIÓN",
+            "Formación interna",
+            "Contenido exclusivo para personal NOVATEC.",
+        )
+    }
+    /**
+     * The 7.dp by 4.dp padding is on the text itself, so any background drawn around this badge
+     * stays tight to the 8.sp label.
+     */
+    internal val `lambda$_796553160`: @Composable () -> Unit = {
+        Text(
+            text = "OBLIGATORIO",
+            modifier = Modifier.padding(horizontal = 7.dp, vertical = 4.dp),
+            color = jicWine,
+            fontSize = 8.sp,
+            fontWeight = FontWeight.Black,
+        )
+    }
+    internal val `lambda$2043300709`: @Composable RowScope.() -> Unit = {
+        Text(
+            text = "CONTINUAR",
+            fontWeight = FontWeight.Bold,
+        )
+    }
+    internal val `lambda$_673786383`: @Composable RowScope.() -> Unit = {
+        Icon(
+            imageVector = Icons.AutoMirrored.Filled.Logout,
+            contentDescription = null,
+        )
+        Spacer(
+            modifier = Modifier.width(7.dp),
+        )
+        Text(
+            text = "CERRAR SESIÓN",
+            fontWeight = FontWeight.Bold,
+        )
+    }
+    /**
+     * Takes a ColumnScope receiver but wraps its own Column, so the 18.dp padding applies inside
+     * whatever container the caller provides.
+     */
+    internal val `lambda$1477443112`: @Composable ColumnScope.() -> Unit = {
+        Column(
+            modifier = Modifier.padding(18.dp),
+        ) {
+            Text(
+                text = "COBERTURA",
+                color = jicWineLight,
+                fontSize = 10.sp,
+                fontWeight = FontWeight.Black,
+            )
+            // Long wrapping copy, so lineHeight is set to 20.sp against the 15.sp size.
+            Text(
+                text = "Centro de la Provincia de Buenos Aires y Costa Atlántica, sujeta a coordinación.",
+                color = jicWhite,
+                fontSize = 15.sp,
+                fontWeight = FontWeight.Bold,
+                lineHeight = 20.sp,
+            )
+        }
+    }
+    /**
+     * Same label as the "SOLICITAR PRESUPUESTO" row with an icon, but shows text only.
+     */
+    internal val `lambda$1380586474`: @Composable RowScope.() -> Unit = {
+        Text(
+            text = "SOLICITAR PRESUPUESTO",
+            fontWeight = FontWeight.Black,
+        )
+    }
+    /**
+     * The header panel fills the list width and fades diagonally from jicBlack to DarkPanelAlt;
+     * padding comes after background, so the gradient also covers the 22.dp inset.
+     */
+    internal val `lambda$_284405161`: @Composable LazyItemScope.() -> Unit = {
+        Column(
+            modifier = Modifier
+                .fillMaxWidth()
+                .background(
+                    brush = Brush.linearGradient(
+                        listOf(
+                            jicBlack,
+                            DarkPanelAlt,
+                        ),
+                    ),
+                )
+                .padding(22.dp),
+        ) {
+            Text(
+                text = "NOVATEC",
+                color = jicWineLight,
+                fontSize = 11.sp,
+                fontWeight = FontWeight.Black,
+                letterSpacing = 1.4.sp,
+            )
+            // The line break is part of the text, so the title always shows on two lines; the
+            // 32.sp line height sits just above the 29.sp font size.
+            Text(
+                text = "COMPLIANCE +\nSEGURIDAD 360°",
+                color = jicWhite,
+                fontSize = 29.sp,
+                fontWeight = FontWeight.Black,
+                lineHeight = 32.sp,
+            )
+            // This is the only text in the file with a literal colour rather than a theme value.
+            Text(
+                text = "Integramos ingeniería, mantenimiento, seguridad y gestión documental.",
+                modifier = Modifier.padding(top = 10.dp),
+                color = Color(0xFFD1D3D5),
+                fontSize = 14.sp,
+                lineHeight = 20.sp,
+            )
+        }
+    }
+    internal val `lambda$_1270848754`: @Composable LazyItemScope.() -> Unit = {
+        SectionHeading("NUESTRO MÉTODO", "Trazabilidad técnica y documental")
+    }
+}

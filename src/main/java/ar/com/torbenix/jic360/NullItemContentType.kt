@@ -1,0 +1,8 @@
+package ar.com.torbenix.jic360
+
+/**
+ * Content-type function that returns null for every item, whatever is passed.
+ */
+object NullItemContentType : Function1<Any?, Nothing?> {
+    override fun invoke(p1: Any?): Nothing? = null
+}
