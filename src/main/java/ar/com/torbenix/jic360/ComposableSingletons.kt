@@ -30,10 +30,11 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import ar.com.torbenix.jic360.ui.theme.jicBlack
-import ar.com.torbenix.jic360.ui.theme.jicWhite
-import ar.com.torbenix.jic360.ui.theme.jicWine
-import ar.com.torbenix.jic360.ui.theme.jicWineLight
+import ar.com.torbenix.jic360.ui.theme.DarkPanelAlt
+import ar.com.torbenix.jic360.ui.theme.JicBlack
+import ar.com.torbenix.jic360.ui.theme.JicWhite
+import ar.com.torbenix.jic360.ui.theme.JicWine
+import ar.com.torbenix.jic360.ui.theme.JicWineLight
 
 // Capture-free composable lambdas shared by the redesigned app screens.
 internal object `ComposableSingletons$RedesignedAppKt` {
@@ -46,12 +47,12 @@ internal object `ComposableSingletons$RedesignedAppKt` {
             Icons.Default.Menu,
             contentDescription = "Abrir menú",
             modifier = Modifier.size(29.dp),
-            tint = jicWhite,
+            tint = JicWhite,
         )
     }
     /**
      * This icon gives no tint, so it takes the colour of the surrounding content, unlike the menu
-     * icon, which is forced to jicWhite.
+     * icon, which is forced to JicWhite.
      */
     internal val `lambda$_2034310071`: @Composable () -> Unit = {
         Icon(
@@ -64,7 +65,7 @@ internal object `ComposableSingletons$RedesignedAppKt` {
      * LazyItemScope lambdas are headers or titles placed as single items in a lazy list.
      */
     internal val `lambda$261332482`: @Composable LazyItemScope.() -> Unit = {
-        SectionHeading("NUESTROS SERVICIOS", "Soluciones técnicas integrales")
+        ModuleSectionTitle("NUESTROS SERVICIOS", "Soluciones técnicas integrales")
     }
     internal val `lambda$_611078080`: @Composable LazyItemScope.() -> Unit = {
         TrustBenefits()
@@ -124,48 +125,48 @@ internal object `ComposableSingletons$RedesignedAppKt` {
         )
     }
     /**
-     * This and the "SOLICITAR ESTE PLAN" content set jicWineLight on both the text and the icon,
+     * This and the "SOLICITAR ESTE PLAN" content set JicWineLight on both the text and the icon,
      * so the caller's content colour doesn't apply to either.
      */
     internal val `lambda$573996288`: @Composable RowScope.() -> Unit = {
         Text(
             text = "CONTANOS QUÉ NECESITÁS",
-            color = jicWineLight,
+            color = JicWineLight,
             fontWeight = FontWeight.Black,
         )
         Icon(
             imageVector = Icons.AutoMirrored.Filled.ArrowForward,
             contentDescription = null,
             modifier = Modifier.size(18.dp),
-            tint = jicWineLight,
+            tint = JicWineLight,
         )
     }
     /**
-     * Text and icon are both tinted jicWhite, so the caller's content colour is ignored here.
+     * Text and icon are both tinted JicWhite, so the caller's content colour is ignored here.
      */
     internal val `lambda$1665063342`: @Composable RowScope.() -> Unit = {
         Icon(
             imageVector = Icons.AutoMirrored.Filled.ArrowBack,
             contentDescription = null,
-            tint = jicWhite,
+            tint = JicWhite,
         )
         Spacer(
             modifier = Modifier.width(5.dp),
         )
         Text(
             text = "VOLVER A SERVICIOS",
-            color = jicWhite,
+            color = JicWhite,
             fontWeight = FontWeight.Bold,
         )
     }
     internal val `lambda$1724437270`: @Composable LazyItemScope.() -> Unit = {
-        SectionHeading("ALCANCE TÉCNICO", "Servicios de ascensores")
+        ModuleSectionTitle("ALCANCE TÉCNICO", "Servicios de ascensores")
     }
     internal val `lambda$1898684621`: @Composable LazyItemScope.() -> Unit = {
-        SectionHeading("MANTENIMIENTO", "Planes 360°")
+        ModuleSectionTitle("MANTENIMIENTO", "Planes 360°")
     }
     internal val `lambda$_273917665`: @Composable LazyItemScope.() -> Unit = {
-        SectionHeading("METODOLOGÍA", "Cómo intervenimos")
+        ModuleSectionTitle("METODOLOGÍA", "Cómo intervenimos")
     }
     internal val `lambda$1268427234`: @Composable RowScope.() -> Unit = {
         Text(
@@ -176,13 +177,13 @@ internal object `ComposableSingletons$RedesignedAppKt` {
     internal val `lambda$_887626013`: @Composable RowScope.() -> Unit = {
         Text(
             text = "SOLICITAR ESTE PLAN",
-            color = jicWineLight,
+            color = JicWineLight,
             fontWeight = FontWeight.Black,
         )
         Icon(
             imageVector = Icons.Default.ChevronRight,
             contentDescription = null,
-            tint = jicWineLight,
+            tint = JicWineLight,
         )
     }
     /**
@@ -199,7 +200,7 @@ internal object `ComposableSingletons$RedesignedAppKt` {
         )
     }
     internal val `lambda$1972901101`: @Composable LazyItemScope.() -> Unit = {
-        PageTitle(
+        ModulePageTitle(
             "MIS EQUIPOS",
             "Estado y próximos controles",
             "Seleccioná un equipo para registrar o consultar su revisión.",
@@ -302,14 +303,14 @@ internal object `ComposableSingletons$RedesignedAppKt` {
         )
     }
     internal val `lambda$_1745293502`: @Composable LazyItemScope.() -> Unit = {
-        PageTitle(
+        ModulePageTitle(
             "DOCUMENTACIÓN",
             "Carpeta técnica",
             "Informes, certificados y protocolos ordenados por rubro.",
         )
     }
     internal val `lambda$_1999921325`: @Composable LazyItemScope.() -> Unit = {
-        PageTitle(
+        ModulePageTitle(
             "CAPACITACIÓN",
             "Formación interna",
             "Contenido exclusivo para personal NOVATEC.",
@@ -323,7 +324,7 @@ internal object `ComposableSingletons$RedesignedAppKt` {
         Text(
             text = "OBLIGATORIO",
             modifier = Modifier.padding(horizontal = 7.dp, vertical = 4.dp),
-            color = jicWine,
+            color = JicWine,
             fontSize = 8.sp,
             fontWeight = FontWeight.Black,
         )
@@ -357,14 +358,14 @@ internal object `ComposableSingletons$RedesignedAppKt` {
         ) {
             Text(
                 text = "COBERTURA",
-                color = jicWineLight,
+                color = JicWineLight,
                 fontSize = 10.sp,
                 fontWeight = FontWeight.Black,
             )
             // Long wrapping copy, so lineHeight is set to 20.sp against the 15.sp size.
             Text(
                 text = "Centro de la Provincia de Buenos Aires y Costa Atlántica, sujeta a coordinación.",
-                color = jicWhite,
+                color = JicWhite,
                 fontSize = 15.sp,
                 fontWeight = FontWeight.Bold,
                 lineHeight = 20.sp,
@@ -381,7 +382,7 @@ internal object `ComposableSingletons$RedesignedAppKt` {
         )
     }
     /**
-     * The header panel fills the list width and fades diagonally from jicBlack to DarkPanelAlt;
+     * The header panel fills the list width and fades diagonally from JicBlack to DarkPanelAlt;
      * padding comes after background, so the gradient also covers the 22.dp inset.
      */
     internal val `lambda$_284405161`: @Composable LazyItemScope.() -> Unit = {
@@ -391,7 +392,7 @@ internal object `ComposableSingletons$RedesignedAppKt` {
                 .background(
                     brush = Brush.linearGradient(
                         listOf(
-                            jicBlack,
+                            JicBlack,
                             DarkPanelAlt,
                         ),
                     ),
@@ -400,7 +401,7 @@ internal object `ComposableSingletons$RedesignedAppKt` {
         ) {
             Text(
                 text = "NOVATEC",
-                color = jicWineLight,
+                color = JicWineLight,
                 fontSize = 11.sp,
                 fontWeight = FontWeight.Black,
                 letterSpacing = 1.4.sp,
@@ -409,7 +410,7 @@ internal object `ComposableSingletons$RedesignedAppKt` {
             // 32.sp line height sits just above the 29.sp font size.
             Text(
                 text = "COMPLIANCE +\nSEGURIDAD 360°",
-                color = jicWhite,
+                color = JicWhite,
                 fontSize = 29.sp,
                 fontWeight = FontWeight.Black,
                 lineHeight = 32.sp,
@@ -425,6 +426,6 @@ internal object `ComposableSingletons$RedesignedAppKt` {
         }
     }
     internal val `lambda$_1270848754`: @Composable LazyItemScope.() -> Unit = {
-        SectionHeading("NUESTRO MÉTODO", "Trazabilidad técnica y documental")
+        ModuleSectionTitle("NUESTRO MÉTODO", "Trazabilidad técnica y documental")
     }
 }

@@ -28,9 +28,11 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 /**
- * Shared composable lambdas used by the service management screens.
+ * Shared composable lambdas used by the service management screens. Not named
+ * ComposableSingletons$ServiceManagementScreensKt: Compose generates that class for
+ * ServiceManagementScreens.kt itself.
  */
-internal object `ComposableSingletons$ServiceManagementScreensKt` {
+internal object ServiceManagementSingletons {
     /**
      * Each value is declared once in this object, so every screen that passes one as button
      * content shares the same lambda instance.

@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.dp
 
 import ar.com.torbenix.jic360.data.ReviewRecord
-import ar.com.torbenix.jic360.ui.theme.jicWhite
+import ar.com.torbenix.jic360.ui.theme.JicWhite
 
 /**
  * Renders one review card per index of a lazy list; index must be below items.size or the lookup
@@ -21,7 +21,7 @@ class EquipmentDetailReviewItem(private val items: List<ReviewRecord>) {
         val record = items[index]
         // ModuleDivider is used here as the card border colour, with the same 12.dp corners as
         // other cards.
-        Card(shape = RoundedCornerShape(12.dp), colors = CardDefaults.cardColors(containerColor = jicWhite), border = BorderStroke(1.dp, ModuleDivider)) {
+        Card(shape = RoundedCornerShape(12.dp), colors = CardDefaults.cardColors(containerColor = JicWhite), border = BorderStroke(1.dp, ModuleDivider)) {
             ReviewRecordDetails(record)
         }
     }

@@ -11,12 +11,12 @@ import ar.com.torbenix.jic360.data.Equipment
 import ar.com.torbenix.jic360.ui.theme.JicWhite
 
 /** Item of the equipment list: a clickable card that opens the review of the equipment. */
-private class EquipmentCardItem(
+internal class EquipmentCardItem(
   private val items: List<Equipment>,
   private val onReview: (Equipment) -> Unit,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
   @Composable
-  override fun invoke(scope: LazyItemScope, index: Int) {
+  operator fun invoke(scope: LazyItemScope, index: Int) {
     // The index must be within the list that the lazy list was given. A shorter list here throws
     // IndexOutOfBoundsException.
     val equipment = items[index]
@@ -26,7 +26,7 @@ private class EquipmentCardItem(
       onClick = { onReview(equipment) },
       shape = RoundedCornerShape(13.dp),
       colors = CardDefaults.cardColors(containerColor = JicWhite),
-      border = BorderStroke(1.dp, Divider),
+      border = BorderStroke(1.dp, ModuleDivider),
       content = EquipmentCardContent(equipment),
     )
   }

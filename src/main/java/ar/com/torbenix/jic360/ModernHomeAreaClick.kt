@@ -5,7 +5,7 @@ import ar.com.torbenix.jic360.data.ServiceArea
 /**
  * Holds one area so the click reports that area without looking it up again.
  */
-private class HomeAreaClickHandler(
+internal class HomeAreaClickHandler(
   private val onArea: (ServiceArea) -> Unit,
   private val area: ServiceArea,
 ) : () -> Unit {

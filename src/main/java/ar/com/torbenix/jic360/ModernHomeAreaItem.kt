@@ -15,12 +15,12 @@ import ar.com.torbenix.jic360.data.ServiceArea
 /**
  * Draws one row of area cards. Each inner list is one row.
  */
-private class HomeAreaRowItem(
+internal class HomeAreaRowItem(
   private val items: List<List<ServiceArea>>,
   private val onArea: (ServiceArea) -> Unit,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
   @Composable
-  override fun invoke(scope: LazyItemScope, index: Int) {
+  operator fun invoke(scope: LazyItemScope, index: Int) {
     // An empty row draws nothing but the padding, and no spacer is added.
     val row = items[index]
     Row(

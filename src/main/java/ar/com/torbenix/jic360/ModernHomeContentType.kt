@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda
 /**
  * Looks up the content type for the row at an index. Rows of the same type can share compositions.
  */
-private class HomeAreaContentType(
+internal class HomeAreaContentType(
   private val contentType: (Any?) -> Any?,
   private val items: List<List<ServiceArea>>,
 ) : Lambda<Any?>(1), (Int) -> Any? {

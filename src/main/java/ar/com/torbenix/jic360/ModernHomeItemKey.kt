@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda
 /**
  * Turns an index into the key of the row at that index. Keys must be unique for each row.
  */
-private class HomeAreaItemKey(
+internal class HomeAreaItemKey(
   private val key: (Any?) -> Any,
   private val items: List<List<ServiceArea>>,
 ) : Lambda<Any>(1), (Int) -> Any {

@@ -5,6 +5,6 @@ import kotlin.jvm.internal.Lambda
 /**
  * Returns null for every item. It serves as a key or content type function that gives no value.
  */
-private object NullItemLambda : Lambda<Nothing?>(1), (Any?) -> Nothing? {
+internal object NullItemLambda : Lambda<Nothing?>(1), (Any?) -> Nothing? {
   override fun invoke(p1: Any?): Nothing? = null
 }

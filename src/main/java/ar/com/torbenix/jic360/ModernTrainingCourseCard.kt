@@ -43,35 +43,17 @@ internal fun ColumnScope.ModernTrainingCourseCard(course: TrainingCourse, progre
     Column(Modifier.padding(16.dp)) {
         // Code and area share one caption line, for example "SEG-01 · Seguridad". The
         // "Obligatoria" badge appears only for mandatory courses.
-        Row(verticalAlignment = Alignment.Top) { Column(Modifier.weight(1f)) { Text(course.code + " · " + course.area, color = JicWineLight, fontSize = 9.sp, fontWeight = FontWeight.Black); Text(course.title, color = Ink, fontSize = 16.sp, fontWeight = FontWeight.Black) }; if (course.mandatory) Surface(shape = RoundedCornerShape(12.dp), color = Color(0xFFF4DDE2)) { Text("Obligatoria", color = JicWineLight, fontSize = 9.sp, fontWeight = FontWeight.Black, modifier = Modifier.padding(horizontal = 8.dp, vertical = 4.dp)) } }
-        Text(course.duration, color = MutedInk, fontSize = 11.sp, modifier = Modifier.padding(top = 4.dp, bottom = 10.dp))
+        Row(verticalAlignment = Alignment.Top) { Column(Modifier.weight(1f)) { Text(course.code + " · " + course.area, color = JicWineLight, fontSize = 9.sp, fontWeight = FontWeight.Black); Text(course.title, color = ModuleInk, fontSize = 16.sp, fontWeight = FontWeight.Black) }; if (course.mandatory) Surface(shape = RoundedCornerShape(12.dp), color = Color(0xFFF4DDE2)) { Text("Obligatoria", color = JicWineLight, fontSize = 9.sp, fontWeight = FontWeight.Black, modifier = Modifier.padding(horizontal = 8.dp, vertical = 4.dp)) } }
+        Text(course.duration, color = ModuleMutedInk, fontSize = 11.sp, modifier = Modifier.padding(top = 4.dp, bottom = 10.dp))
         // The progress lambda is read at draw time, so a new progress value redraws the bar
         // without rebuilding the card.
         LinearProgressIndicator(progress = { progress / 100f }, modifier = Modifier.fillMaxWidth().height(7.dp).clip(CircleShape), color = JicWineLight, trackColor = Color(0xFFE2E2E2))
-        Text("Progreso: $progress%", color = MutedInk, fontSize = 11.sp, modifier = Modifier.padding(top = 4.dp))
-        // A finished course (100 or more) shows no button, so its assignment status cannot be
-        // moved back to "En progreso" from here.
+        Text("Progreso: $progress%", color = ModuleMutedInk, fontSize = 11.sp, modifier = Modifier.padding(top = 4.dp))
+        // A finished course (100 or more) shows no button.
         if (progress < 100) {
-            // Seeding first ensures a default assignment can exist before the lookup. The match is
-            // by course id, or by title ignoring case.
-            OutlinedButton(onClick = {
-                // Marks the matching assignment as started and records it in its audit trail
-                repo.seedDefaultTrainingAssignments()
-                val assignment = repo.trainingAssignments.firstOrNull { it.courseId == course.id || it.title.equals(course.title, ignoreCase = true) }
-                val now = repo.nowStamp()
-                assignment?.let {
-                    // Only "En progreso" or "No iniciada" can come out of this step, so the
-                    // "approve", "fail" and "expire" branches below are never taken from this
-                    // click.
-                    it.status = if (progress > 0 || it.attempts > 0) "En progreso" else "No iniciada"
-                    it.updatedAt = now
-                    // Status and timestamp change together, and each click adds one audit entry,
-                    // even when the status is unchanged.
-                    it.audit += AuditTrail(repo.currentUser, when (it.status) { "Aprobada" -> "approve"; "En progreso" -> "progress"; "Reprobada" -> "fail"; "Vencida" -> "expire"; else -> "assign" }, it.status, now)
-                }
-                repo.flush()
-                refresh.intValue++
-            }, modifier = Modifier.fillMaxWidth().padding(top = 9.dp), colors = ButtonDefaults.outlinedButtonColors(contentColor = JicWineLight), border = BorderStroke(1.dp, JicWineLight)) { Icon(Icons.Default.School, null, Modifier.size(15.dp)); Spacer(Modifier.width(6.dp)); Text("Ver capacitacion") }
+            // Each click adds 25 to the stored progress, capped at 100, and bumps refresh so the
+            // card reads it again.
+            OutlinedButton(onClick = TrainingProgressIncrement(repo, course, progress, refresh), modifier = Modifier.fillMaxWidth().padding(top = 9.dp), colors = ButtonDefaults.outlinedButtonColors(contentColor = JicWineLight), border = BorderStroke(1.dp, JicWineLight)) { Icon(Icons.Default.School, null, Modifier.size(15.dp)); Spacer(Modifier.width(6.dp)); Text("Ver capacitacion") }
         }
     }
 }

@@ -28,11 +28,11 @@ class ModernTrainingItemContent(
         Card(
             shape = RoundedCornerShape(12.dp),
             colors = CardDefaults.cardColors(containerColor = JicWhite),
-            border = BorderStroke(1.dp, Divider),
+            border = BorderStroke(1.dp, ModuleDivider),
         ) {
             // The same refresh state is passed down so the inner content can bump it after
             // changes.
-            ModernTrainingCourseContent(course, trainingProgress, repo, refresh)
+            ModernTrainingCourseCard(course, trainingProgress, repo, refresh)
         }
     }
 }

@@ -27,13 +27,13 @@ import ar.com.torbenix.jic360.ui.theme.JicWineLight
 internal class ReviewItemContent(
     private val items: List<*>,
     private val checks: SnapshotStateMap<String, Boolean>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     /**
      * Item renderer for a lazy list. The item at the index is used both as the label and as the
      * key in checks.
      */
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val item = items[index]
         // Every item must be a String, because a different type throws ClassCastException here.
         val s = item as String
@@ -45,7 +45,7 @@ internal class ReviewItemContent(
         Card(
             onClick = remember(s) { ReviewItemToggle(checks, s) },
             colors = CardDefaults.cardColors(containerColor = if (checked) Color(0xFFF5E8EB) else JicWhite),
-            border = BorderStroke(1.dp, if (checked) JicWineLight else Divider),
+            border = BorderStroke(1.dp, if (checked) JicWineLight else ModuleDivider),
         ) {
             // The card click and the checkbox both change the same checks entry.
             Row(
@@ -58,7 +58,7 @@ internal class ReviewItemContent(
                     onCheckedChange = remember(s) { ReviewCheckChange(checks, s) },
                     colors = CheckboxDefaults.colors(checkedColor = JicWineLight),
                 )
-                Text(s, color = Ink, fontSize = 13.sp, fontWeight = FontWeight.Medium)
+                Text(s, color = ModuleInk, fontSize = 13.sp, fontWeight = FontWeight.Medium)
             }
         }
     }

@@ -7,5 +7,5 @@ internal class ReviewItemsContentType(
     private val contentType: (Any) -> Any?,
     private val items: List<*>,
 ) : Function1<Int, Any?> {
-    override fun invoke(index: Int): Any? = contentType(items[index])
+    override fun invoke(index: Int): Any? = contentType(items[index]!!)
 }

@@ -8,5 +8,5 @@ internal class ReviewItemsKey(
     /**
      * Maps the list position to the caller's key for the item at that position.
      */
-    override fun invoke(index: Int): Any? = key(items[index])
+    override fun invoke(index: Int): Any? = key(items[index]!!)
 }

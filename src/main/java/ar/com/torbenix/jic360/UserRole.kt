@@ -3,8 +3,11 @@ package ar.com.torbenix.jic360
 /**
  * GUEST is listed first, so its ordinal is zero.
  */
-internal enum class UserRole {
+enum class UserRole {
   GUEST,
   CLIENT,
   EMPLOYEE,
+  SUPERADMIN,
+  FOREMAN,
+  UNASSIGNED_EMPLOYEE,
 }

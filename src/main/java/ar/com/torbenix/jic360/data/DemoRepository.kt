@@ -13,33 +13,33 @@ object DemoRepository {
     val services = listOf(
         ServiceArea(
             name = "Ascensores",
-            scope = "Instalación, conservación, modernización y mantenimiento.",
-            detail = "Instalaciones nuevas, mantenimiento preventivo/correctivo, modernizaciones, habilitación, documentación y trazabilidad."
+            summary = "Instalación, conservación, modernización y mantenimiento.",
+            details = "Instalaciones nuevas, mantenimiento preventivo/correctivo, modernizaciones, habilitación, documentación y trazabilidad."
         ),
         ServiceArea(
             name = "Calderas",
-            scope = "Mantenimiento, reparación, habilitación y certificaciones.",
-            detail = "Inspección, mantenimiento, reparación, controles de seguridad, documentación técnica y cumplimiento normativo."
+            summary = "Mantenimiento, reparación, habilitación y certificaciones.",
+            details = "Inspección, mantenimiento, reparación, controles de seguridad, documentación técnica y cumplimiento normativo."
         ),
         ServiceArea(
             name = "Climatización",
-            scope = "Instalación, mantenimiento y optimización de sistemas.",
-            detail = "Equipos de frío y calor, sistemas centrales, mantenimiento preventivo, correctivo y mejoras de eficiencia."
+            summary = "Instalación, mantenimiento y optimización de sistemas.",
+            details = "Equipos de frío y calor, sistemas centrales, mantenimiento preventivo, correctivo y mejoras de eficiencia."
         ),
         ServiceArea(
             name = "Electricidad",
-            scope = "Instalaciones, tableros, mediciones y protocolos.",
-            detail = "Mantenimiento eléctrico, tableros, protecciones, diagnóstico, adecuaciones y documentación."
+            summary = "Instalaciones, tableros, mediciones y protocolos.",
+            details = "Mantenimiento eléctrico, tableros, protecciones, diagnóstico, adecuaciones y documentación."
         ),
         ServiceArea(
             name = "Puesta a tierra",
-            scope = "Mediciones, protocolos y adecuación normativa.",
-            detail = "Medición, verificación, correcciones, informes y protocolos de puesta a tierra."
+            summary = "Mediciones, protocolos y adecuación normativa.",
+            details = "Medición, verificación, correcciones, informes y protocolos de puesta a tierra."
         ),
         ServiceArea(
             name = "Compliance + Seguridad 360°",
-            scope = "Gestión integral de cumplimiento y seguridad.",
-            detail = "Seguimiento de vencimientos, trazabilidad documental, inspecciones, prevención y control técnico integral."
+            summary = "Gestión integral de cumplimiento y seguridad.",
+            details = "Seguimiento de vencimientos, trazabilidad documental, inspecciones, prevención y control técnico integral."
         )
     )
 
@@ -108,8 +108,8 @@ object DemoRepository {
     )
 
     /**
-     * The step and progress fields are independent numbers with no shown relation; the closed
-     * order has currentStep 5 of 5 yet progress 2.
+     * Each order starts with its checklist and evidence counts; the closed order has all 5 controls
+     * done and 2 evidences.
      */
     val orders = listOf(
         WorkOrder(
@@ -117,30 +117,30 @@ object DemoRepository {
             title = "Revisión de cerradura de puerta",
             technician = "Técnico Acme asignado",
             status = "Programada",
-            date = "24/08/2026 09:00",
-            equipment = "EQ-ASC-001",
+            scheduled = "24/08/2026 09:00",
+            equipmentCode = "EQ-ASC-001",
             client = "Cliente Acme",
             location = "Acceso principal",
             priority = "Alta",
-            detail = "Verificar cierre, enclavamiento y funcionamiento de la puerta de planta baja.",
-            currentStep = 1,
-            totalSteps = 5,
-            progress = 0
+            description = "Verificar cierre, enclavamiento y funcionamiento de la puerta de planta baja.",
+            checklistCompleted = 1,
+            checklistTotal = 5,
+            evidenceCount = 0
         ),
         WorkOrder(
             code = "OT-2026-0124",
             title = "Mantenimiento preventivo climatización",
             technician = "Equipo técnico Acme",
             status = "Cerrada",
-            date = "14/08/2026 11:00",
-            equipment = "EQ-CLI-003",
+            scheduled = "14/08/2026 11:00",
+            equipmentCode = "EQ-CLI-003",
             client = "Cliente Acme",
             location = "Sector administración",
             priority = "Normal",
-            detail = "Control preventivo, limpieza y verificación general del equipo rooftop.",
-            currentStep = 5,
-            totalSteps = 5,
-            progress = 2
+            description = "Control preventivo, limpieza y verificación general del equipo rooftop.",
+            checklistCompleted = 5,
+            checklistTotal = 5,
+            evidenceCount = 2
         )
     )
 
@@ -154,14 +154,14 @@ object DemoRepository {
     )
 
     /**
-     * The progress value and completed flag are stored separately: CAP-002 is completed at 65,
-     * while CAP-004 is not completed at 0.
+     * The progress value and the mandatory flag are independent: CAP-002 is mandatory at 65, while
+     * CAP-004 is optional at 0.
      */
     val training = listOf(
-        TrainingCourse("CAP-001", "Seguridad general en obra", "Seguridad 360°", "45 min", 100, completed = true),
-        TrainingCourse("CAP-002", "Trabajo seguro en ascensores", "Ascensores", "60 min", 65, completed = true),
-        TrainingCourse("CAP-003", "Riesgo eléctrico y bloqueo", "Electricidad", "50 min", 25, completed = true),
-        TrainingCourse("CAP-004", "Calderas: controles preventivos", "Calderas", "40 min", 0, completed = false),
-        TrainingCourse("CAP-005", "Atención al cliente y registro de OT", "Gestión", "30 min", 0, completed = true)
+        TrainingCourse("CAP-001", "Seguridad general en obra", "Seguridad 360°", "45 min", 100, mandatory = true),
+        TrainingCourse("CAP-002", "Trabajo seguro en ascensores", "Ascensores", "60 min", 65, mandatory = true),
+        TrainingCourse("CAP-003", "Riesgo eléctrico y bloqueo", "Electricidad", "50 min", 25, mandatory = true),
+        TrainingCourse("CAP-004", "Calderas: controles preventivos", "Calderas", "40 min", 0, mandatory = false),
+        TrainingCourse("CAP-005", "Atención al cliente y registro de OT", "Gestión", "30 min", 0, mandatory = true)
     )
 }
