@@ -186,8 +186,9 @@ class LocalRepository(context: Context) {
             syncStatus = "Pendiente de sincronización",
         )
         orders[index] = updated
-        saveOrders(orders)
+        // The event goes first, so that seeding it reads the status before this change.
         appendEvent(code, actor, "Estado actualizado: $status", detail)
+        saveOrders(orders)
         return updated
     }
 
