@@ -144,7 +144,7 @@ internal fun TrustBenefits() {
 
 /** Card body of one equipment: code and type, description, status and next control. */
 internal fun EquipmentCardContent(equipment: Equipment): @Composable ColumnScope.() -> Unit = {
-    Column(Modifier.padding(16.dp)) {
+    Column(Modifier.fillMaxWidth().padding(16.dp)) {
         Text("${equipment.code} · ${equipment.type}", color = JicWineLight, fontSize = 10.sp, fontWeight = FontWeight.Black)
         Text(equipment.description, color = ModuleInk, fontSize = 16.sp, fontWeight = FontWeight.Black)
         Text("Estado: ${equipment.status}", color = ModuleMutedInk, fontSize = 12.sp, modifier = Modifier.padding(top = 6.dp))

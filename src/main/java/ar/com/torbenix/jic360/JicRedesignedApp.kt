@@ -197,6 +197,18 @@ private fun LazyListScope.page(eyebrow: String, title: String, message: String) 
     item { ModulePageTitle(eyebrow, title, message) }
 }
 
+/** A white card: a caption, a title and its lines. */
+@Composable
+private fun InfoCard(caption: String, title: String, vararg lines: String) {
+    Card(Modifier.fillMaxWidth(), colors = CardDefaults.cardColors(containerColor = JicWhite), border = BorderStroke(1.dp, ModuleDivider)) {
+        Column(Modifier.padding(14.dp)) {
+            Text(caption, color = JicWineLight, fontSize = 10.sp, fontWeight = FontWeight.Black)
+            Text(title, color = ModuleInk, fontSize = 15.sp, fontWeight = FontWeight.Black)
+            lines.forEach { Text(it, color = ModuleMutedInk, fontSize = 11.sp) }
+        }
+    }
+}
+
 @Composable
 private fun JicList(content: LazyListScope.() -> Unit) {
     LazyColumn(
@@ -300,15 +312,7 @@ private fun NewRequestScreen(repo: LocalRepository, initialService: String, onFi
         page("NUEVA SOLICITUD", "Contanos qué necesitás", "La solicitud queda registrada en este teléfono hasta conectar la API remota.")
         val saved = created
         if (saved != null) {
-            item {
-                Card(colors = CardDefaults.cardColors(containerColor = JicWhite), border = BorderStroke(1.dp, ModuleDivider)) {
-                    Column(Modifier.padding(16.dp)) {
-                        Text("Solicitud registrada", color = JicWineLight, fontSize = 10.sp, fontWeight = FontWeight.Black)
-                        Text(saved.ticket, color = ModuleInk, fontSize = 22.sp, fontWeight = FontWeight.Black)
-                        Text("${saved.service} · ${saved.status}", color = ModuleMutedInk, fontSize = 12.sp)
-                    }
-                }
-            }
+            item { InfoCard("Solicitud registrada", saved.ticket, "${saved.service} · ${saved.status}") }
             item { Button(onClick = onFinish, modifier = Modifier.fillMaxWidth(), content = Lambdas.`lambda$_1120379795`) }
             return@JicList
         }
@@ -415,15 +419,7 @@ private fun RequestsScreen(requests: List<ServiceRequest>, onNew: () -> Unit) {
         page("SOLICITUDES", "Seguimiento de pedidos", "Las más recientes primero.")
         item { Button(onClick = onNew, modifier = Modifier.fillMaxWidth(), content = Lambdas.`lambda$_1023877122`) }
         requests.forEach { request ->
-            item {
-                Card(colors = CardDefaults.cardColors(containerColor = JicWhite), border = BorderStroke(1.dp, ModuleDivider)) {
-                    Column(Modifier.padding(14.dp)) {
-                        Text("${request.ticket} · ${request.service}", color = JicWineLight, fontSize = 10.sp, fontWeight = FontWeight.Black)
-                        Text(request.description, color = ModuleInk, fontSize = 14.sp, fontWeight = FontWeight.Bold)
-                        Text("${request.status} · ${request.date}", color = ModuleMutedInk, fontSize = 11.sp)
-                    }
-                }
-            }
+            item { InfoCard("${request.ticket} · ${request.service}", request.description, "${request.status} · ${request.date}") }
         }
     }
 }
@@ -433,16 +429,7 @@ private fun DocumentsScreen() {
     JicList {
         item(content = Lambdas.`lambda$_1745293502`)
         DemoRepository.documents.forEach { document ->
-            item {
-                Card(colors = CardDefaults.cardColors(containerColor = JicWhite), border = BorderStroke(1.dp, ModuleDivider)) {
-                    Column(Modifier.padding(14.dp)) {
-                        Text(document.category, color = JicWineLight, fontSize = 10.sp, fontWeight = FontWeight.Black)
-                        Text(document.title, color = ModuleInk, fontSize = 14.sp, fontWeight = FontWeight.Bold)
-                        Text("Emitido: ${document.date}", color = ModuleMutedInk, fontSize = 11.sp)
-                        Text(document.expiry?.let { "Vence: $it" } ?: "Sin vencimiento", color = ModuleMutedInk, fontSize = 11.sp)
-                    }
-                }
-            }
+            item { InfoCard(document.category, document.title, "Emitido: ${document.date}", document.expiry?.let { "Vence: $it" } ?: "Sin vencimiento") }
         }
     }
 }

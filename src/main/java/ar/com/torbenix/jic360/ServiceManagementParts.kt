@@ -20,6 +20,7 @@ import androidx.compose.material3.IconButton
 import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.material3.NavigationBar
 import androidx.compose.material3.NavigationBarItem
+import androidx.compose.material3.NavigationBarItemDefaults
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
@@ -91,6 +92,13 @@ internal fun EmployeeBottomNavigation(
                 onClick = { onSelect(section) },
                 icon = { Icon(entry.second, null) },
                 label = { Text(entry.first, fontSize = 9.sp, fontWeight = FontWeight.Black) },
+                colors = NavigationBarItemDefaults.colors(
+                    selectedIconColor = JicWhite,
+                    selectedTextColor = JicWhite,
+                    indicatorColor = JicWineLight,
+                    unselectedIconColor = JicGrey,
+                    unselectedTextColor = JicGrey,
+                ),
             )
         }
     }
@@ -146,7 +154,7 @@ internal fun PlanningRow(pending: PendingService) {
 
 @Composable
 internal fun SectionTitle(title: String) {
-    Text(title, color = JicWhite, fontSize = 16.sp, fontWeight = FontWeight.Black, modifier = Modifier.padding(top = 8.dp))
+    Text(title, color = JicWineLight, fontSize = 16.sp, fontWeight = FontWeight.Black, modifier = Modifier.padding(top = 8.dp))
 }
 
 @Composable
