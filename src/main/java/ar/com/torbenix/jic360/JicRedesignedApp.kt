@@ -151,7 +151,6 @@ fun JicRedesignedApp() {
                     AreaScreen(selectedArea, onBack = { open(Screen.AREA) }, onRequest = newRequest)
                 }
                 Screen.NEW_REQUEST -> NewRequestScreen(repo, requestService) {
-                    refreshKey++
                     open(if (role == UserRole.GUEST) Screen.HOME else Screen.REQUESTS)
                 }
                 Screen.LOGIN -> LoginScreen { chosen ->
@@ -295,7 +294,7 @@ private fun AreaScreen(area: ServiceArea, onBack: () -> Unit, onRequest: (String
             item(content = Lambdas.`lambda$1724437270`)
             item { ModernInfoCard(area.summary, area.details, Icons.Default.CheckCircle) }
             item(content = Lambdas.`lambda$1898684621`)
-            items(plans.size, contentType = ItemContentTypeAt(NullItemType, plans)) { PlanItemContent(plans) { onRequest(area.name) }(this, it) }
+            items(plans.size, contentType = ItemContentTypeLambda(NullItemContentType, plans)) { PlanItemContent(plans) { onRequest(area.name) }(this, it) }
             item(content = Lambdas.`lambda$_273917665`)
             methodItems()
         }
@@ -440,7 +439,7 @@ private fun TrainingScreen(repo: LocalRepository) {
     val courses = DemoRepository.training
     JicList {
         item(content = Lambdas.`lambda$_1999921325`)
-        items(courses.size, contentType = ItemContentTypeLambda2(NullItemContentType2, courses)) {
+        items(courses.size, contentType = ItemContentTypeLambda(NullItemContentType, courses)) {
             with(ModernTrainingItemContent(courses, repo, refresh)) { invoke(it) }
         }
     }
@@ -451,7 +450,7 @@ private fun EquipmentScreen(onOpen: (Equipment) -> Unit) {
     val equipment = DemoRepository.equipment
     JicList {
         item(content = Lambdas.`lambda$1972901101`)
-        items(equipment.size, ItemKeyAt({ (it as Equipment).code }, equipment).let { key -> { index: Int -> key(index)!! } }) { EquipmentCardItem(equipment, onOpen)(this, it) }
+        items(equipment.size, ItemKeyLambda({ (it as Equipment).code }, equipment).let { key -> { index: Int -> key(index)!! } }) { EquipmentCardItem(equipment, onOpen)(this, it) }
     }
 }
 
