@@ -35,7 +35,7 @@ internal class HomeAreaRowItem(
       row.forEach { area ->
         ServiceCard(
           area = area,
-          onClick = { onArea(area) },
+          onClick = HomeAreaClickHandler(onArea, area),
           modifier = Modifier.weight(1f),
         )
       }

@@ -47,7 +47,7 @@ internal fun ColumnScope.ModernTrainingCourseCard(course: TrainingCourse, progre
         Text(course.duration, color = ModuleMutedInk, fontSize = 11.sp, modifier = Modifier.padding(top = 4.dp, bottom = 10.dp))
         // The progress lambda is read at draw time, so a new progress value redraws the bar
         // without rebuilding the card.
-        LinearProgressIndicator(progress = { progress / 100f }, modifier = Modifier.fillMaxWidth().height(7.dp).clip(CircleShape), color = JicWineLight, trackColor = Color(0xFFE2E2E2))
+        LinearProgressIndicator(progress = TrainingProgressFraction(progress), modifier = Modifier.fillMaxWidth().height(7.dp).clip(CircleShape), color = JicWineLight, trackColor = Color(0xFFE2E2E2))
         Text("Progreso: $progress%", color = ModuleMutedInk, fontSize = 11.sp, modifier = Modifier.padding(top = 4.dp))
         // A finished course (100 or more) shows no button.
         if (progress < 100) {
