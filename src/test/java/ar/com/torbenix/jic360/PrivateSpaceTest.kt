@@ -6,6 +6,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.robolectric.annotation.Config
 
 /** J5, J6, J7, J11, J12: login by role, panel, profile, requests, documents, training. */
 class PrivateSpaceTest : AppTest() {
@@ -57,6 +58,7 @@ class PrivateSpaceTest : AppTest() {
     }
 
     @Test
+    @Config(qualifiers = "w400dp-h1600dp")
     fun courseProgressGrowsToOneHundredAndStays() {
         login(staff = true)
         tap("CAPACITACIÓN")
@@ -66,6 +68,7 @@ class PrivateSpaceTest : AppTest() {
         tap("Ver capacitacion")
         show("Progreso: 100%")
         assertEquals(2, rule.onAllNodesWithText("Progreso: 100%").fetchSemanticsNodes().size)
+        assertEquals(3, rule.onAllNodesWithText("Ver capacitacion").fetchSemanticsNodes().size)
         assertEquals(100, repo.getTrainingProgress("CAP-002", 65))
         rule.activityRule.scenario.recreate()
         login(staff = true)
