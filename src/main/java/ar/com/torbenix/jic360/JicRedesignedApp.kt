@@ -162,7 +162,7 @@ fun JicRedesignedApp() {
                     role = UserRole.GUEST
                     screen = Screen.HOME
                 }
-                Screen.REQUESTS -> RequestsScreen(repo.getRequests()) { newRequest(requestService) }
+                Screen.REQUESTS -> RequestsScreen(repo) { newRequest(requestService) }
                 Screen.DOCUMENTS -> DocumentsScreen()
                 Screen.TRAINING -> TrainingScreen(repo)
                 Screen.EQUIPMENT -> EquipmentScreen { equipment = it; screen = Screen.EQUIPMENT_DETAIL }
@@ -413,7 +413,9 @@ private fun ProfileScreen(role: UserRole, onLogout: () -> Unit) {
 }
 
 @Composable
-private fun RequestsScreen(requests: List<ServiceRequest>, onNew: () -> Unit) {
+private fun RequestsScreen(repo: LocalRepository, onNew: () -> Unit) {
+    // Read once each time the list is shown, not on every recomposition of the app.
+    val requests = remember { repo.getRequests() }
     JicList {
         page("SOLICITUDES", "Seguimiento de pedidos", "Las más recientes primero.")
         item { Button(onClick = onNew, modifier = Modifier.fillMaxWidth(), content = Lambdas.`lambda$_1023877122`) }
