@@ -387,7 +387,7 @@ private fun LazyListScope.dashboardContent(
                     when (role) {
                         UserRole.SUPERADMIN -> "${planning.size} planificaciones y ${active.size} servicios activos en todas las flotas."
                         UserRole.FOREMAN -> "${active.size} equipos en ejecución y ${planning.size} planes documentales."
-                        else -> "${active.size} servicios y ${workOrders.count { it.status != "Completado" }} fichas pendientes."
+                        else -> "${active.size} servicios y ${workOrders.count { it.status != "Cerrada" }} fichas pendientes."
                     },
                     color = Color(0xFFE0B5BF),
                     fontSize = 12.sp,

@@ -26,6 +26,7 @@ class ServiceManagementScreenTest : AppTest() {
         workOrders = listOf(
             WorkOrder("OT-10", "Orden del empleado uno", "EMP-1", "Programada", "01/09/2026", client = "CLI-1"),
             WorkOrder("OT-11", "Orden del empleado dos", "EMP-2", "Programada", "02/09/2026", client = "CLI-2"),
+            WorkOrder("OT-12", "Orden cerrada del empleado uno", "EMP-1", "Cerrada", "20/08/2026"),
         ),
         equipment = listOf(Equipment("EQ-9", "Caldera", "Caldera de prueba", "Operativo", "01/10/2026")),
         quotes = listOf(FinancialDocument("COT-1", "Consorcio Norte", "$ 100", "En revisión")),
