@@ -123,7 +123,7 @@ internal fun DetailedPlanCard(plan: MaintenancePlan, onQuote: () -> Unit) {
                 }
             }
             Text(plan.note, color = ModuleMutedInk, fontSize = 11.sp, modifier = Modifier.padding(top = 8.dp))
-            TextButton(onClick = onQuote, content = `ComposableSingletons$RedesignedAppKt`.`lambda$_887626013`)
+            TextButton(onClick = onQuote, content = RedesignedAppSingletons.RequestPlanButtonContent)
         }
     }
 }
@@ -169,6 +169,6 @@ internal fun DisclaimerCard() {
         shape = RoundedCornerShape(12.dp),
         colors = CardDefaults.cardColors(containerColor = Color(0xFFFFF4E5)),
         border = BorderStroke(1.dp, Color(0xFFE2A443)),
-        content = ServiceManagementSingletons.`lambda$_837655321`,
+        content = ServiceManagementSingletons.LocalOperationCardContent,
     )
 }

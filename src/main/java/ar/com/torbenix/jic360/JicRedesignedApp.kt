@@ -56,8 +56,6 @@ import ar.com.torbenix.jic360.ui.theme.JicBlack
 import ar.com.torbenix.jic360.ui.theme.JicWhite
 import ar.com.torbenix.jic360.ui.theme.JicWineLight
 
-private typealias Lambdas = `ComposableSingletons$RedesignedAppKt`
-
 /** Steps of the method that HOME and the elevator page show. */
 private val Method = listOf(
     "Relevamiento técnico del equipo",
@@ -119,7 +117,7 @@ fun JicRedesignedApp() {
                 title = { Text("JIC360", fontWeight = FontWeight.Black) },
                 navigationIcon = {
                     Box {
-                        IconButton(onClick = { menuOpen = true }, content = Lambdas.`lambda$434688388`)
+                        IconButton(onClick = { menuOpen = true }, content = RedesignedAppSingletons.MenuIcon)
                         DropdownMenu(expanded = menuOpen, onDismissRequest = { menuOpen = false }) {
                             menuFor(role).forEach { (label, target) ->
                                 DropdownMenuItem(text = { Text(label) }, onClick = {
@@ -131,7 +129,7 @@ fun JicRedesignedApp() {
                     }
                 },
                 actions = {
-                    IconButton(onClick = { newRequest(requestService) }, content = Lambdas.`lambda$_2034310071`)
+                    IconButton(onClick = { newRequest(requestService) }, content = RedesignedAppSingletons.NewRequestIcon)
                 },
                 colors = TopAppBarDefaults.topAppBarColors(
                     containerColor = JicBlack,
@@ -234,37 +232,37 @@ private fun HomeScreen(
     // The header, the calls to action and the services heading come before the rows.
     val state = rememberLazyListState(if (atServices) 2 else 0)
     LazyColumn(Modifier.fillMaxSize(), state = state, contentPadding = PaddingValues(bottom = 24.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
-        item(content = Lambdas.`lambda$_284405161`)
+        item(content = RedesignedAppSingletons.HomeHeader)
         item {
             Column(Modifier.padding(horizontal = 16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
                 Button(
                     onClick = { onRequest(DemoRepository.services.first().name) },
                     modifier = Modifier.fillMaxWidth(),
                     colors = ButtonDefaults.buttonColors(containerColor = JicWineLight),
-                    content = Lambdas.`lambda$_1780260376`,
+                    content = RedesignedAppSingletons.RequestQuoteButtonContent,
                 )
-                OutlinedButton(onClick = { open(Screen.AREA) }, modifier = Modifier.fillMaxWidth(), content = Lambdas.`lambda$_1981331350`)
+                OutlinedButton(onClick = { open(Screen.AREA) }, modifier = Modifier.fillMaxWidth(), content = RedesignedAppSingletons.ServicesButtonContent)
                 TextButton(
                     onClick = { open(if (role == UserRole.GUEST) Screen.LOGIN else Screen.PANEL) },
                     modifier = Modifier.fillMaxWidth(),
-                    content = Lambdas.`lambda$2089816905`,
+                    content = RedesignedAppSingletons.MySpaceButtonContent,
                 )
             }
         }
-        item(content = Lambdas.`lambda$261332482`)
+        item(content = RedesignedAppSingletons.ServicesHeading)
         items(
             rows.size,
             HomeAreaItemKey({ (it as List<*>).joinToString { area -> (area as ServiceArea).name } }, rows),
             HomeAreaContentType(NullItemLambda, rows),
         ) { HomeAreaRowItem(rows, onArea)(this, it) }
-        item(content = Lambdas.`lambda$_611078080`)
-        item(content = Lambdas.`lambda$_1270848754`)
+        item(content = RedesignedAppSingletons.TrustBenefitsItem)
+        item(content = RedesignedAppSingletons.MethodHeading)
         methodItems()
         item {
             Card(
                 modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp),
                 colors = CardDefaults.cardColors(containerColor = JicBlack),
-                content = Lambdas.`lambda$1477443112`,
+                content = RedesignedAppSingletons.CoverageCardContent,
             )
         }
     }
@@ -276,7 +274,7 @@ private fun AreaScreen(area: ServiceArea, onBack: () -> Unit, onRequest: (String
     LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(bottom = 24.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
         item {
             Column(Modifier.fillMaxWidth().background(JicBlack).padding(22.dp)) {
-                TextButton(onClick = onBack, contentPadding = PaddingValues(0.dp), content = Lambdas.`lambda$1665063342`)
+                TextButton(onClick = onBack, contentPadding = PaddingValues(0.dp), content = RedesignedAppSingletons.BackToServicesButtonContent)
                 Text(area.name.uppercase(), color = JicWhite, fontSize = 27.sp, fontWeight = FontWeight.Black)
                 Text(area.summary, color = JicWhite, fontSize = 14.sp, modifier = Modifier.padding(top = 8.dp))
             }
@@ -287,15 +285,15 @@ private fun AreaScreen(area: ServiceArea, onBack: () -> Unit, onRequest: (String
                 onClick = { onRequest(area.name) },
                 modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp),
                 colors = ButtonDefaults.buttonColors(containerColor = JicWineLight),
-                content = Lambdas.`lambda$1268427234`,
+                content = RedesignedAppSingletons.RequestEvaluationButtonContent,
             )
         }
         if (area.name == "Ascensores") {
-            item(content = Lambdas.`lambda$1724437270`)
+            item(content = RedesignedAppSingletons.ElevatorScopeHeading)
             item { ModernInfoCard(area.summary, area.details, Icons.Default.CheckCircle) }
-            item(content = Lambdas.`lambda$1898684621`)
+            item(content = RedesignedAppSingletons.ElevatorPlansHeading)
             items(plans.size, contentType = ItemContentTypeLambda(NullItemContentType, plans)) { PlanItemContent(plans) { onRequest(area.name) }(this, it) }
-            item(content = Lambdas.`lambda$_273917665`)
+            item(content = RedesignedAppSingletons.ElevatorMethodHeading)
             methodItems()
         }
     }
@@ -312,7 +310,7 @@ private fun NewRequestScreen(repo: LocalRepository, initialService: String, onFi
         val saved = created
         if (saved != null) {
             item { InfoCard("Solicitud registrada", saved.ticket, "${saved.service} · ${saved.status}") }
-            item { Button(onClick = onFinish, modifier = Modifier.fillMaxWidth(), content = Lambdas.`lambda$_1120379795`) }
+            item { Button(onClick = onFinish, modifier = Modifier.fillMaxWidth(), content = RedesignedAppSingletons.FinishRequestButtonContent) }
             return@JicList
         }
         item { ModuleSectionTitle("SERVICIO", "Elegí el área") }
@@ -330,16 +328,16 @@ private fun NewRequestScreen(repo: LocalRepository, initialService: String, onFi
         item {
             OutlinedTextField(
                 detail, { detail = it }, Modifier.fillMaxWidth(),
-                label = Lambdas.`lambda$1920915566`,
-                placeholder = Lambdas.`lambda$883798989`,
+                label = RedesignedAppSingletons.RequestDetailLabel,
+                placeholder = RedesignedAppSingletons.RequestDetailPlaceholder,
                 colors = moduleFieldColors(),
             )
         }
         item {
             OutlinedTextField(
                 contact, { contact = it }, Modifier.fillMaxWidth(),
-                label = Lambdas.`lambda$1716648421`,
-                leadingIcon = Lambdas.`lambda$1243412771`,
+                label = RedesignedAppSingletons.ContactLabel,
+                leadingIcon = RedesignedAppSingletons.ContactIcon,
                 colors = moduleFieldColors(),
             )
         }
@@ -349,7 +347,7 @@ private fun NewRequestScreen(repo: LocalRepository, initialService: String, onFi
                 enabled = detail.isNotBlank(),
                 modifier = Modifier.fillMaxWidth(),
                 colors = ButtonDefaults.buttonColors(containerColor = JicWineLight),
-                content = Lambdas.`lambda$11707076`,
+                content = RedesignedAppSingletons.RegisterRequestButtonContent,
             )
         }
         item { DisclaimerCard() }
@@ -377,7 +375,7 @@ private fun LoginScreen(onContinue: (UserRole) -> Unit) {
                 onClick = { onContinue(chosen) },
                 modifier = Modifier.fillMaxWidth(),
                 colors = ButtonDefaults.buttonColors(containerColor = JicWineLight),
-                content = Lambdas.`lambda$2043300709`,
+                content = RedesignedAppSingletons.ContinueButtonContent,
             )
         }
     }
@@ -392,9 +390,9 @@ private fun PanelScreen(repo: LocalRepository, role: UserRole, open: (Screen) ->
     JicList {
         page("MI ESPACIO", roleLabel(role), "Equipos, órdenes, solicitudes y documentación en un solo lugar.")
         item { Text("Operaciones pendientes de sincronización: $pending", color = ModuleMutedInk, fontSize = 12.sp) }
-        item { Button(onClick = { open(Screen.EQUIPMENT) }, modifier = wide, colors = colors, content = Lambdas.`lambda$2127801157`) }
-        item { Button(onClick = { open(Screen.WORK_ORDERS) }, modifier = wide, colors = colors, content = Lambdas.`lambda$_220296320`) }
-        item { Button(onClick = { open(Screen.NEW_REQUEST) }, modifier = wide, colors = colors, content = Lambdas.`lambda$_1023877122`) }
+        item { Button(onClick = { open(Screen.EQUIPMENT) }, modifier = wide, colors = colors, content = RedesignedAppSingletons.EquipmentButtonContent) }
+        item { Button(onClick = { open(Screen.WORK_ORDERS) }, modifier = wide, colors = colors, content = RedesignedAppSingletons.WorkOrdersButtonContent) }
+        item { Button(onClick = { open(Screen.NEW_REQUEST) }, modifier = wide, colors = colors, content = RedesignedAppSingletons.NewRequestButtonContent) }
         item { OutlinedButton(onClick = { open(Screen.REQUESTS) }, modifier = wide) { Text("SOLICITUDES") } }
         item { OutlinedButton(onClick = { open(Screen.DOCUMENTS) }, modifier = wide) { Text("DOCUMENTACIÓN") } }
         if (role == UserRole.EMPLOYEE) {
@@ -408,7 +406,7 @@ private fun PanelScreen(repo: LocalRepository, role: UserRole, open: (Screen) ->
 private fun ProfileScreen(role: UserRole, onLogout: () -> Unit) {
     JicList {
         page("PERFIL", roleLabel(role), "Sesión iniciada en este teléfono.")
-        item { OutlinedButton(onClick = onLogout, modifier = Modifier.fillMaxWidth(), content = Lambdas.`lambda$_673786383`) }
+        item { OutlinedButton(onClick = onLogout, modifier = Modifier.fillMaxWidth(), content = RedesignedAppSingletons.LogoutButtonContent) }
     }
 }
 
@@ -418,7 +416,7 @@ private fun RequestsScreen(repo: LocalRepository, onNew: () -> Unit) {
     val requests = remember { repo.getRequests() }
     JicList {
         page("SOLICITUDES", "Seguimiento de pedidos", "Las más recientes primero.")
-        item { Button(onClick = onNew, modifier = Modifier.fillMaxWidth(), content = Lambdas.`lambda$_1023877122`) }
+        item { Button(onClick = onNew, modifier = Modifier.fillMaxWidth(), content = RedesignedAppSingletons.NewRequestButtonContent) }
         requests.forEach { request ->
             item { InfoCard("${request.ticket} · ${request.service}", request.description, "${request.status} · ${request.date}") }
         }
@@ -428,7 +426,7 @@ private fun RequestsScreen(repo: LocalRepository, onNew: () -> Unit) {
 @Composable
 private fun DocumentsScreen() {
     JicList {
-        item(content = Lambdas.`lambda$_1745293502`)
+        item(content = RedesignedAppSingletons.DocumentsPageTitle)
         DemoRepository.documents.forEach { document ->
             item { InfoCard(document.category, document.title, "Emitido: ${document.date}", document.expiry?.let { "Vence: $it" } ?: "Sin vencimiento") }
         }
@@ -440,7 +438,7 @@ private fun TrainingScreen(repo: LocalRepository) {
     val refresh = remember { mutableIntStateOf(0) }
     val courses = DemoRepository.training
     JicList {
-        item(content = Lambdas.`lambda$_1999921325`)
+        item(content = RedesignedAppSingletons.TrainingPageTitle)
         items(courses.size, contentType = ItemContentTypeLambda(NullItemContentType, courses)) {
             with(ModernTrainingItemContent(courses, repo, refresh)) { invoke(it) }
         }
@@ -451,7 +449,7 @@ private fun TrainingScreen(repo: LocalRepository) {
 private fun EquipmentScreen(onOpen: (Equipment) -> Unit) {
     val equipment = DemoRepository.equipment
     JicList {
-        item(content = Lambdas.`lambda$1972901101`)
+        item(content = RedesignedAppSingletons.EquipmentPageTitle)
         items(equipment.size, ItemKeyLambda({ (it as Equipment).code }, equipment).let { key -> { index: Int -> key(index)!! } }) { EquipmentCardItem(equipment, onOpen)(this, it) }
     }
 }
@@ -470,7 +468,7 @@ private fun ReviewScreen(repo: LocalRepository, equipment: Equipment, onFinish: 
                     ReviewRecordDetails(record)
                 }
             }
-            item { Button(onClick = onFinish, modifier = Modifier.fillMaxWidth(), content = Lambdas.`lambda$2054596781`) }
+            item { Button(onClick = onFinish, modifier = Modifier.fillMaxWidth(), content = RedesignedAppSingletons.FinishReviewButtonContent) }
             return@JicList
         }
         items(
@@ -481,8 +479,8 @@ private fun ReviewScreen(repo: LocalRepository, equipment: Equipment, onFinish: 
         item {
             OutlinedTextField(
                 notes, { notes = it }, Modifier.fillMaxWidth(),
-                label = Lambdas.`lambda$_752836072`,
-                placeholder = Lambdas.`lambda$_1636492635`,
+                label = RedesignedAppSingletons.NotesLabel,
+                placeholder = RedesignedAppSingletons.NotesPlaceholder,
                 colors = moduleFieldColors(),
             )
         }
@@ -493,7 +491,7 @@ private fun ReviewScreen(repo: LocalRepository, equipment: Equipment, onFinish: 
                 },
                 modifier = Modifier.fillMaxWidth(),
                 colors = ButtonDefaults.buttonColors(containerColor = JicWineLight),
-                content = Lambdas.`lambda$920783087`,
+                content = RedesignedAppSingletons.SaveReviewButtonContent,
             )
         }
     }
@@ -504,15 +502,15 @@ private fun ContactScreen(onRequest: () -> Unit) {
     JicList {
         page("CONTACTO", "Hablemos de tu proyecto", "Registrá tu pedido y coordinamos la evaluación técnica.")
         item {
-            Card(colors = CardDefaults.cardColors(containerColor = JicBlack), shape = RoundedCornerShape(12.dp), content = Lambdas.`lambda$1477443112`)
+            Card(colors = CardDefaults.cardColors(containerColor = JicBlack), shape = RoundedCornerShape(12.dp), content = RedesignedAppSingletons.CoverageCardContent)
         }
-        item { TextButton(onClick = onRequest, content = Lambdas.`lambda$573996288`) }
+        item { TextButton(onClick = onRequest, content = RedesignedAppSingletons.TellUsButtonContent) }
         item {
             Button(
                 onClick = onRequest,
                 modifier = Modifier.fillMaxWidth(),
                 colors = ButtonDefaults.buttonColors(containerColor = JicWineLight),
-                content = Lambdas.`lambda$1875585609`,
+                content = RedesignedAppSingletons.RequestProposalButtonContent,
             )
         }
     }
@@ -521,7 +519,7 @@ private fun ContactScreen(onRequest: () -> Unit) {
 @Composable
 private fun AboutScreen() {
     LazyColumn(Modifier.fillMaxSize(), verticalArrangement = Arrangement.spacedBy(12.dp)) {
-        item(content = Lambdas.`lambda$_284405161`)
+        item(content = RedesignedAppSingletons.HomeHeader)
         item { TrustBenefits() }
         item {
             Text("Versión ${BuildConfig.VERSION_NAME}", color = ModuleMutedInk, fontSize = 12.sp, modifier = Modifier.padding(horizontal = 16.dp))

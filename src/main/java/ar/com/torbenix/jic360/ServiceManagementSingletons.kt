@@ -27,17 +27,13 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-/**
- * Shared composable lambdas used by the service management screens. Not named
- * ComposableSingletons$ServiceManagementScreensKt: Compose generates that class for
- * ServiceManagementScreens.kt itself.
- */
+/** Shared composable lambdas used by the service management screens. */
 internal object ServiceManagementSingletons {
     /**
      * Each value is declared once in this object, so every screen that passes one as button
      * content shares the same lambda instance.
      */
-    val `lambda$412355605`: @Composable RowScope.() -> Unit = {
+    val BackToEquipmentButtonContent: @Composable RowScope.() -> Unit = {
         Icon(
             imageVector = Icons.AutoMirrored.Filled.ArrowBack,
             contentDescription = null
@@ -45,7 +41,7 @@ internal object ServiceManagementSingletons {
         Text("Volver a mis equipos")
     }
 
-    val `lambda$270309757`: @Composable RowScope.() -> Unit = {
+    val BackButtonContent: @Composable RowScope.() -> Unit = {
         Icon(
             imageVector = Icons.AutoMirrored.Filled.ArrowBack,
             contentDescription = null
@@ -53,7 +49,7 @@ internal object ServiceManagementSingletons {
         Text("Volver")
     }
 
-    val `lambda$1949889264`: @Composable RowScope.() -> Unit = {
+    val SaveChecklistButtonContent: @Composable RowScope.() -> Unit = {
         Text(
             "GUARDAR CONTROLES",
             fontWeight = FontWeight.Bold
@@ -64,7 +60,7 @@ internal object ServiceManagementSingletons {
      * The spacer widths differ on purpose: 7 dp here and for the message button, 8 dp for the
      * review and confirmation buttons; changing one makes those button rows differ in spacing.
      */
-    val `lambda$1803285042`: @Composable RowScope.() -> Unit = {
+    val RegisterEvidenceButtonContent: @Composable RowScope.() -> Unit = {
         Icon(
             imageVector = Icons.Filled.AddAPhoto,
             contentDescription = null
@@ -76,7 +72,7 @@ internal object ServiceManagementSingletons {
         )
     }
 
-    val `lambda$_1485139483`: @Composable RowScope.() -> Unit = {
+    val SaveMessageButtonContent: @Composable RowScope.() -> Unit = {
         Icon(
             imageVector = Icons.AutoMirrored.Filled.Send,
             contentDescription = null
@@ -88,7 +84,7 @@ internal object ServiceManagementSingletons {
         )
     }
 
-    val `lambda$_570867400`: @Composable RowScope.() -> Unit = {
+    val BackToOrdersButtonContent: @Composable RowScope.() -> Unit = {
         Icon(
             imageVector = Icons.AutoMirrored.Filled.ArrowBack,
             contentDescription = null
@@ -96,7 +92,7 @@ internal object ServiceManagementSingletons {
         Text("Volver a órdenes")
     }
 
-    val `lambda$_684232349`: @Composable RowScope.() -> Unit = {
+    val RegisterReviewButtonContent: @Composable RowScope.() -> Unit = {
         Icon(
             imageVector = Icons.AutoMirrored.Filled.FactCheck,
             contentDescription = null
@@ -108,7 +104,7 @@ internal object ServiceManagementSingletons {
         )
     }
 
-    val `lambda$92634195`: @Composable RowScope.() -> Unit = {
+    val ConfirmConformityButtonContent: @Composable RowScope.() -> Unit = {
         Icon(
             imageVector = Icons.Filled.CheckCircle,
             contentDescription = null
@@ -124,12 +120,12 @@ internal object ServiceManagementSingletons {
      * List item shown first on the screen: the notice followed by an 8 dp gap before the section
      * that comes next.
      */
-    val `lambda$_440544612`: @Composable LazyItemScope.() -> Unit = {
+    val LocalOperationNoticeItem: @Composable LazyItemScope.() -> Unit = {
         LocalOperationNotice()
         Spacer(modifier = Modifier.height(8.dp))
     }
 
-    val `lambda$12583952`: @Composable LazyItemScope.() -> Unit = {
+    val WorkOrdersHeading: @Composable LazyItemScope.() -> Unit = {
         ModuleSectionTitle(
             "ÓRDENES DE SERVICIO",
             "Intervenciones vinculadas"
@@ -140,11 +136,11 @@ internal object ServiceManagementSingletons {
      * Used in place of the order rows when the equipment has none linked, so the section title
      * still has content under it.
      */
-    val `lambda$1151420458`: @Composable LazyItemScope.() -> Unit = {
+    val NoWorkOrdersItem: @Composable LazyItemScope.() -> Unit = {
         ModuleEmptyCard("Todavía no hay órdenes vinculadas a este equipo.")
     }
 
-    val `lambda$939338705`: @Composable LazyItemScope.() -> Unit = {
+    val ReviewsHeading: @Composable LazyItemScope.() -> Unit = {
         ModuleSectionTitle(
             "REVISIONES",
             "Registros técnicos"
@@ -154,29 +150,29 @@ internal object ServiceManagementSingletons {
     /**
      * Used in place of the review rows when none are saved, keeping the section visible.
      */
-    val `lambda$2078175211`: @Composable LazyItemScope.() -> Unit = {
+    val NoReviewsItem: @Composable LazyItemScope.() -> Unit = {
         ModuleEmptyCard("Todavía no hay revisiones guardadas para este equipo.")
     }
 
     /**
      * Trailing 8 dp item that keeps the last card off the bottom edge of the list.
      */
-    val `lambda$1866093458`: @Composable LazyItemScope.() -> Unit = {
+    val BottomSpacerItem: @Composable LazyItemScope.() -> Unit = {
         Spacer(modifier = Modifier.height(8.dp))
     }
 
     /**
      * Placeholder text; the label lambda below names the same evidence field.
      */
-    val `lambda$_1081431287`: @Composable () -> Unit = {
+    val EvidencePlaceholder: @Composable () -> Unit = {
         Text("Ej.: foto posterior al ajuste o valor medido")
     }
 
-    val `lambda$_244636344`: @Composable () -> Unit = {
+    val EvidenceLabel: @Composable () -> Unit = {
         Text("Descripción de la evidencia")
     }
 
-    val `lambda$_251841029`: @Composable () -> Unit = {
+    val MessagePlaceholder: @Composable () -> Unit = {
         Text("Escribir novedad o consulta")
     }
 
@@ -184,7 +180,7 @@ internal object ServiceManagementSingletons {
      * Leading icon for the message input; contentDescription is null because the placeholder text
      * already describes the field.
      */
-    val `lambda$_220203907`: @Composable () -> Unit = {
+    val MessageIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.AutoMirrored.Filled.Message,
             contentDescription = null
@@ -195,7 +191,7 @@ internal object ServiceManagementSingletons {
      * Card body for the local-operation notice: icon on the left, then a title and an explanation
      * stacked in a column, with 14 dp of padding on every side.
      */
-    val `lambda$_837655321`: @Composable ColumnScope.() -> Unit = {
+    val LocalOperationCardContent: @Composable ColumnScope.() -> Unit = {
         Row(
             modifier = Modifier.padding(14.dp),
             verticalAlignment = Alignment.Top

@@ -37,12 +37,12 @@ import ar.com.torbenix.jic360.ui.theme.JicWine
 import ar.com.torbenix.jic360.ui.theme.JicWineLight
 
 // Capture-free composable lambdas shared by the redesigned app screens.
-internal object `ComposableSingletons$RedesignedAppKt` {
+internal object RedesignedAppSingletons {
     /**
      * Held in an object so each lambda is built once and the same instance is passed on every
      * recomposition; it must capture no state, or all callers would share it.
      */
-    internal val `lambda$434688388`: @Composable () -> Unit = {
+    internal val MenuIcon: @Composable () -> Unit = {
         Icon(
             Icons.Default.Menu,
             contentDescription = "Abrir menú",
@@ -54,7 +54,7 @@ internal object `ComposableSingletons$RedesignedAppKt` {
      * This icon gives no tint, so it takes the colour of the surrounding content, unlike the menu
      * icon, which is forced to JicWhite.
      */
-    internal val `lambda$_2034310071`: @Composable () -> Unit = {
+    internal val NewRequestIcon: @Composable () -> Unit = {
         Icon(
             Icons.Default.Add,
             contentDescription = "Nueva solicitud",
@@ -64,17 +64,17 @@ internal object `ComposableSingletons$RedesignedAppKt` {
     /**
      * LazyItemScope lambdas are headers or titles placed as single items in a lazy list.
      */
-    internal val `lambda$261332482`: @Composable LazyItemScope.() -> Unit = {
+    internal val ServicesHeading: @Composable LazyItemScope.() -> Unit = {
         ModuleSectionTitle("NUESTROS SERVICIOS", "Soluciones técnicas integrales")
     }
-    internal val `lambda$_611078080`: @Composable LazyItemScope.() -> Unit = {
+    internal val TrustBenefitsItem: @Composable LazyItemScope.() -> Unit = {
         TrustBenefits()
     }
     /**
      * Icons beside a visible label use a null contentDescription, so screen readers read only the
      * label text.
      */
-    internal val `lambda$_1780260376`: @Composable RowScope.() -> Unit = {
+    internal val RequestQuoteButtonContent: @Composable RowScope.() -> Unit = {
         Icon(
             imageVector = Icons.Default.RequestQuote,
             contentDescription = null,
@@ -91,7 +91,7 @@ internal object `ComposableSingletons$RedesignedAppKt` {
      * The 5.dp spacer separates the label from the 18.dp arrow; the arrow comes from AutoMirrored,
      * so it flips in right-to-left layouts.
      */
-    internal val `lambda$_1981331350`: @Composable RowScope.() -> Unit = {
+    internal val ServicesButtonContent: @Composable RowScope.() -> Unit = {
         Text(
             text = "CONOCER SERVICIOS",
             fontWeight = FontWeight.Bold,
@@ -105,20 +105,20 @@ internal object `ComposableSingletons$RedesignedAppKt` {
             modifier = Modifier.size(18.dp),
         )
     }
-    internal val `lambda$2089816905`: @Composable RowScope.() -> Unit = {
+    internal val MySpaceButtonContent: @Composable RowScope.() -> Unit = {
         Text(
             text = "INGRESAR A MI ESPACIO",
             fontWeight = FontWeight.Bold,
         )
     }
-    internal val `lambda$2127801157`: @Composable RowScope.() -> Unit = {
+    internal val EquipmentButtonContent: @Composable RowScope.() -> Unit = {
         Text(
             text = "EQUIPOS",
             fontSize = 11.sp,
             fontWeight = FontWeight.Bold,
         )
     }
-    internal val `lambda$1875585609`: @Composable RowScope.() -> Unit = {
+    internal val RequestProposalButtonContent: @Composable RowScope.() -> Unit = {
         Text(
             text = "SOLICITAR PROPUESTA",
             fontWeight = FontWeight.Black,
@@ -128,7 +128,7 @@ internal object `ComposableSingletons$RedesignedAppKt` {
      * This and the "SOLICITAR ESTE PLAN" content set JicWineLight on both the text and the icon,
      * so the caller's content colour doesn't apply to either.
      */
-    internal val `lambda$573996288`: @Composable RowScope.() -> Unit = {
+    internal val TellUsButtonContent: @Composable RowScope.() -> Unit = {
         Text(
             text = "CONTANOS QUÉ NECESITÁS",
             color = JicWineLight,
@@ -144,7 +144,7 @@ internal object `ComposableSingletons$RedesignedAppKt` {
     /**
      * Text and icon are both tinted JicWhite, so the caller's content colour is ignored here.
      */
-    internal val `lambda$1665063342`: @Composable RowScope.() -> Unit = {
+    internal val BackToServicesButtonContent: @Composable RowScope.() -> Unit = {
         Icon(
             imageVector = Icons.AutoMirrored.Filled.ArrowBack,
             contentDescription = null,
@@ -159,22 +159,22 @@ internal object `ComposableSingletons$RedesignedAppKt` {
             fontWeight = FontWeight.Bold,
         )
     }
-    internal val `lambda$1724437270`: @Composable LazyItemScope.() -> Unit = {
+    internal val ElevatorScopeHeading: @Composable LazyItemScope.() -> Unit = {
         ModuleSectionTitle("ALCANCE TÉCNICO", "Servicios de ascensores")
     }
-    internal val `lambda$1898684621`: @Composable LazyItemScope.() -> Unit = {
+    internal val ElevatorPlansHeading: @Composable LazyItemScope.() -> Unit = {
         ModuleSectionTitle("MANTENIMIENTO", "Planes 360°")
     }
-    internal val `lambda$_273917665`: @Composable LazyItemScope.() -> Unit = {
+    internal val ElevatorMethodHeading: @Composable LazyItemScope.() -> Unit = {
         ModuleSectionTitle("METODOLOGÍA", "Cómo intervenimos")
     }
-    internal val `lambda$1268427234`: @Composable RowScope.() -> Unit = {
+    internal val RequestEvaluationButtonContent: @Composable RowScope.() -> Unit = {
         Text(
             text = "SOLICITAR EVALUACIÓN",
             fontWeight = FontWeight.Black,
         )
     }
-    internal val `lambda$_887626013`: @Composable RowScope.() -> Unit = {
+    internal val RequestPlanButtonContent: @Composable RowScope.() -> Unit = {
         Text(
             text = "SOLICITAR ESTE PLAN",
             color = JicWineLight,
@@ -190,7 +190,7 @@ internal object `ComposableSingletons$RedesignedAppKt` {
      * Unlike the other icon-and-text rows, there is no spacer here, so the icon and "Volver" sit
      * directly next to each other.
      */
-    internal val `lambda$_1007777668`: @Composable RowScope.() -> Unit = {
+    internal val BackButtonContent: @Composable RowScope.() -> Unit = {
         Icon(
             imageVector = Icons.AutoMirrored.Filled.ArrowBack,
             contentDescription = null,
@@ -199,7 +199,7 @@ internal object `ComposableSingletons$RedesignedAppKt` {
             text = "Volver",
         )
     }
-    internal val `lambda$1972901101`: @Composable LazyItemScope.() -> Unit = {
+    internal val EquipmentPageTitle: @Composable LazyItemScope.() -> Unit = {
         ModulePageTitle(
             "MIS EQUIPOS",
             "Estado y próximos controles",
@@ -210,17 +210,17 @@ internal object `ComposableSingletons$RedesignedAppKt` {
      * The next four lambdas take no receiver and hold only plain text or an icon, so a caller can
      * use them as label, placeholder or leading-icon content.
      */
-    internal val `lambda$_752836072`: @Composable () -> Unit = {
+    internal val NotesLabel: @Composable () -> Unit = {
         Text(
             text = "Observaciones",
         )
     }
-    internal val `lambda$_1636492635`: @Composable () -> Unit = {
+    internal val NotesPlaceholder: @Composable () -> Unit = {
         Text(
             text = "Anotá fallas, tareas pendientes o recomendaciones.",
         )
     }
-    internal val `lambda$920783087`: @Composable RowScope.() -> Unit = {
+    internal val SaveReviewButtonContent: @Composable RowScope.() -> Unit = {
         Text(
             text = "GUARDAR REVISIÓN",
             fontWeight = FontWeight.Black,
@@ -230,13 +230,13 @@ internal object `ComposableSingletons$RedesignedAppKt` {
      * Same content as the other "FINALIZAR" lambda; each is its own instance, so editing one
      * leaves the other unchanged.
      */
-    internal val `lambda$2054596781`: @Composable RowScope.() -> Unit = {
+    internal val FinishReviewButtonContent: @Composable RowScope.() -> Unit = {
         Text(
             text = "FINALIZAR",
             fontWeight = FontWeight.Bold,
         )
     }
-    internal val `lambda$_1023877122`: @Composable RowScope.() -> Unit = {
+    internal val NewRequestButtonContent: @Composable RowScope.() -> Unit = {
         Icon(
             imageVector = Icons.Default.Add,
             contentDescription = null,
@@ -249,7 +249,7 @@ internal object `ComposableSingletons$RedesignedAppKt` {
             fontWeight = FontWeight.Black,
         )
     }
-    internal val `lambda$_220296320`: @Composable RowScope.() -> Unit = {
+    internal val WorkOrdersButtonContent: @Composable RowScope.() -> Unit = {
         Icon(
             imageVector = Icons.Default.Engineering,
             contentDescription = null,
@@ -262,28 +262,28 @@ internal object `ComposableSingletons$RedesignedAppKt` {
             fontWeight = FontWeight.Black,
         )
     }
-    internal val `lambda$1920915566`: @Composable () -> Unit = {
+    internal val RequestDetailLabel: @Composable () -> Unit = {
         Text(
             text = "Detalle del requerimiento",
         )
     }
-    internal val `lambda$883798989`: @Composable () -> Unit = {
+    internal val RequestDetailPlaceholder: @Composable () -> Unit = {
         Text(
             text = "Ej.: equipo, ubicación, falla observada y urgencia",
         )
     }
-    internal val `lambda$1716648421`: @Composable () -> Unit = {
+    internal val ContactLabel: @Composable () -> Unit = {
         Text(
             text = "Teléfono, WhatsApp o email",
         )
     }
-    internal val `lambda$1243412771`: @Composable () -> Unit = {
+    internal val ContactIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Default.ContactPhone,
             contentDescription = null,
         )
     }
-    internal val `lambda$11707076`: @Composable RowScope.() -> Unit = {
+    internal val RegisterRequestButtonContent: @Composable RowScope.() -> Unit = {
         Icon(
             imageVector = Icons.AutoMirrored.Filled.Send,
             contentDescription = null,
@@ -296,20 +296,20 @@ internal object `ComposableSingletons$RedesignedAppKt` {
             fontWeight = FontWeight.Black,
         )
     }
-    internal val `lambda$_1120379795`: @Composable RowScope.() -> Unit = {
+    internal val FinishRequestButtonContent: @Composable RowScope.() -> Unit = {
         Text(
             text = "FINALIZAR",
             fontWeight = FontWeight.Bold,
         )
     }
-    internal val `lambda$_1745293502`: @Composable LazyItemScope.() -> Unit = {
+    internal val DocumentsPageTitle: @Composable LazyItemScope.() -> Unit = {
         ModulePageTitle(
             "DOCUMENTACIÓN",
             "Carpeta técnica",
             "Informes, certificados y protocolos ordenados por rubro.",
         )
     }
-    internal val `lambda$_1999921325`: @Composable LazyItemScope.() -> Unit = {
+    internal val TrainingPageTitle: @Composable LazyItemScope.() -> Unit = {
         ModulePageTitle(
             "CAPACITACIÓN",
             "Formación interna",
@@ -320,7 +320,7 @@ internal object `ComposableSingletons$RedesignedAppKt` {
      * The 7.dp by 4.dp padding is on the text itself, so any background drawn around this badge
      * stays tight to the 8.sp label.
      */
-    internal val `lambda$_796553160`: @Composable () -> Unit = {
+    internal val MandatoryBadge: @Composable () -> Unit = {
         Text(
             text = "OBLIGATORIO",
             modifier = Modifier.padding(horizontal = 7.dp, vertical = 4.dp),
@@ -329,13 +329,13 @@ internal object `ComposableSingletons$RedesignedAppKt` {
             fontWeight = FontWeight.Black,
         )
     }
-    internal val `lambda$2043300709`: @Composable RowScope.() -> Unit = {
+    internal val ContinueButtonContent: @Composable RowScope.() -> Unit = {
         Text(
             text = "CONTINUAR",
             fontWeight = FontWeight.Bold,
         )
     }
-    internal val `lambda$_673786383`: @Composable RowScope.() -> Unit = {
+    internal val LogoutButtonContent: @Composable RowScope.() -> Unit = {
         Icon(
             imageVector = Icons.AutoMirrored.Filled.Logout,
             contentDescription = null,
@@ -352,7 +352,7 @@ internal object `ComposableSingletons$RedesignedAppKt` {
      * Takes a ColumnScope receiver but wraps its own Column, so the 18.dp padding applies inside
      * whatever container the caller provides.
      */
-    internal val `lambda$1477443112`: @Composable ColumnScope.() -> Unit = {
+    internal val CoverageCardContent: @Composable ColumnScope.() -> Unit = {
         Column(
             modifier = Modifier.padding(18.dp),
         ) {
@@ -375,7 +375,7 @@ internal object `ComposableSingletons$RedesignedAppKt` {
     /**
      * Same label as the "SOLICITAR PRESUPUESTO" row with an icon, but shows text only.
      */
-    internal val `lambda$1380586474`: @Composable RowScope.() -> Unit = {
+    internal val RequestQuoteTextButtonContent: @Composable RowScope.() -> Unit = {
         Text(
             text = "SOLICITAR PRESUPUESTO",
             fontWeight = FontWeight.Black,
@@ -385,7 +385,7 @@ internal object `ComposableSingletons$RedesignedAppKt` {
      * The header panel fills the list width and fades diagonally from JicBlack to DarkPanelAlt;
      * padding comes after background, so the gradient also covers the 22.dp inset.
      */
-    internal val `lambda$_284405161`: @Composable LazyItemScope.() -> Unit = {
+    internal val HomeHeader: @Composable LazyItemScope.() -> Unit = {
         Column(
             modifier = Modifier
                 .fillMaxWidth()
@@ -425,7 +425,7 @@ internal object `ComposableSingletons$RedesignedAppKt` {
             )
         }
     }
-    internal val `lambda$_1270848754`: @Composable LazyItemScope.() -> Unit = {
+    internal val MethodHeading: @Composable LazyItemScope.() -> Unit = {
         ModuleSectionTitle("NUESTRO MÉTODO", "Trazabilidad técnica y documental")
     }
 }
