@@ -31,10 +31,10 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import ar.com.torbenix.jic360.data.Equipment
 import ar.com.torbenix.jic360.data.WorkOrder
-import ar.com.torbenix.jic360.ui.theme.JicArcylicLoaded
 import ar.com.torbenix.jic360.ui.theme.JicCharcoal
 import ar.com.torbenix.jic360.ui.theme.JicGrey
 import ar.com.torbenix.jic360.ui.theme.JicInk
+import ar.com.torbenix.jic360.ui.theme.JicOutline
 import ar.com.torbenix.jic360.ui.theme.JicWhite
 import ar.com.torbenix.jic360.ui.theme.JicWine
 import ar.com.torbenix.jic360.ui.theme.JicWineLight
@@ -128,7 +128,7 @@ private fun DarkCard(content: @Composable () -> Unit) {
         modifier = Modifier.fillMaxWidth(),
         shape = RoundedCornerShape(4.dp),
         colors = CardDefaults.cardColors(containerColor = JicCharcoal),
-        border = BorderStroke(1.dp, JicArcylicLoaded),
+        border = BorderStroke(1.dp, JicOutline),
     ) { Column(Modifier.padding(16.dp)) { content() } }
 }
 
@@ -139,7 +139,7 @@ internal fun ActiveServiceTile(service: ActiveService) {
         Text(service.system, color = JicWhite, fontSize = 16.sp, fontWeight = FontWeight.Black)
         Text(service.asset, color = JicGrey, fontSize = 12.sp)
         Spacer(Modifier.height(8.dp))
-        LinearProgressIndicator(progress = { service.progress / 100f }, modifier = Modifier.fillMaxWidth(), color = JicWine, trackColor = JicArcylicLoaded)
+        LinearProgressIndicator(progress = { service.progress / 100f }, modifier = Modifier.fillMaxWidth(), color = JicWine, trackColor = JicOutline)
         Text("${service.progress}%", color = JicWhite, fontSize = 10.sp, fontWeight = FontWeight.Black)
     }
 }

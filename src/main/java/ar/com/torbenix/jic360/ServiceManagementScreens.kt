@@ -82,11 +82,11 @@ import ar.com.torbenix.jic360.data.LocalRepository
 import ar.com.torbenix.jic360.data.ReviewRecord
 import ar.com.torbenix.jic360.data.WorkOrder
 import ar.com.torbenix.jic360.data.WorkOrderChecklistItem
-import ar.com.torbenix.jic360.ui.theme.JicArcylicLoaded
 import ar.com.torbenix.jic360.ui.theme.JicCharcoal
 import ar.com.torbenix.jic360.ui.theme.JicGrey
 import ar.com.torbenix.jic360.ui.theme.JicInk
 import ar.com.torbenix.jic360.ui.theme.JicMuted
+import ar.com.torbenix.jic360.ui.theme.JicOutline
 import ar.com.torbenix.jic360.ui.theme.JicSilver
 import ar.com.torbenix.jic360.ui.theme.JicWhite
 import ar.com.torbenix.jic360.ui.theme.JicWine
@@ -356,7 +356,7 @@ private fun LazyListScope.dashboardContent(
             modifier = Modifier.fillMaxWidth(),
             shape = RoundedCornerShape(4.dp),
             colors = CardDefaults.cardColors(containerColor = JicCharcoal),
-            border = BorderStroke(1.dp, JicArcylicLoaded),
+            border = BorderStroke(1.dp, JicOutline),
         ) {
             Column(Modifier.padding(22.dp)) {
                 Text(
@@ -375,7 +375,7 @@ private fun LazyListScope.dashboardContent(
                         progress = { active.first().progress / 100f },
                         modifier = Modifier.fillMaxWidth().height(6.dp),
                         color = JicWine,
-                        trackColor = JicArcylicLoaded,
+                        trackColor = JicOutline,
                     )
                     Spacer(Modifier.height(8.dp))
                     Text("${active.first().progress}%", color = JicWhite, fontSize = 10.sp, fontWeight = FontWeight.Black)
@@ -435,7 +435,7 @@ private fun LazyListScope.dashboardContent(
                 modifier = Modifier.fillMaxWidth().padding(top = 16.dp),
                 shape = RoundedCornerShape(4.dp),
                 colors = CardDefaults.cardColors(containerColor = JicWhite),
-                border = BorderStroke(1.dp, JicArcylicLoaded),
+                border = BorderStroke(1.dp, JicOutline),
             ) {
                 Column(Modifier.padding(18.dp)) {
                     Text("Oportunidades con mayor riesgo", color = JicInk, fontSize = 12.sp, fontWeight = FontWeight.Black)
