@@ -10,10 +10,10 @@ import androidx.compose.ui.unit.dp
 import ar.com.torbenix.jic360.data.Equipment
 import ar.com.torbenix.jic360.ui.theme.JicWhite
 
-/** Item of the equipment list: a clickable card that opens the review of the equipment. */
+/** Item of the equipment list: a clickable card that opens the equipment. */
 internal class EquipmentCardItem(
   private val items: List<Equipment>,
-  private val onReview: (Equipment) -> Unit,
+  private val onOpen: (Equipment) -> Unit,
 ) {
   @Composable
   operator fun invoke(scope: LazyItemScope, index: Int) {
@@ -23,7 +23,7 @@ internal class EquipmentCardItem(
     // Each click reports the equipment captured for this index, so it matches the card that was
     // tapped.
     Card(
-      onClick = { onReview(equipment) },
+      onClick = { onOpen(equipment) },
       shape = RoundedCornerShape(13.dp),
       colors = CardDefaults.cardColors(containerColor = JicWhite),
       border = BorderStroke(1.dp, ModuleDivider),

@@ -1,7 +1,6 @@
 package ar.com.torbenix.jic360
 
 import ar.com.torbenix.jic360.data.ServiceArea
-import kotlin.jvm.internal.Lambda
 
 /**
  * Looks up the content type for the row at an index. Rows of the same type can share compositions.
@@ -9,6 +8,6 @@ import kotlin.jvm.internal.Lambda
 internal class HomeAreaContentType(
   private val contentType: (Any?) -> Any?,
   private val items: List<List<ServiceArea>>,
-) : Lambda<Any?>(1), (Int) -> Any? {
+) : (Int) -> Any? {
   override fun invoke(index: Int): Any? = contentType(items[index])
 }

@@ -1,7 +1,6 @@
 package ar.com.torbenix.jic360
 
 import ar.com.torbenix.jic360.data.ServiceArea
-import kotlin.jvm.internal.Lambda
 
 /**
  * Turns an index into the key of the row at that index. Keys must be unique for each row.
@@ -9,6 +8,6 @@ import kotlin.jvm.internal.Lambda
 internal class HomeAreaItemKey(
   private val key: (Any?) -> Any,
   private val items: List<List<ServiceArea>>,
-) : Lambda<Any>(1), (Int) -> Any {
+) : (Int) -> Any {
   override fun invoke(index: Int): Any = key(items[index])
 }

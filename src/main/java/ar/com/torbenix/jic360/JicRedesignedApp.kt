@@ -474,7 +474,7 @@ private fun ReviewScreen(repo: LocalRepository, equipment: Equipment, onFinish: 
         items(
             ReviewChecklist.size,
             ReviewItemsKey({ it }, ReviewChecklist).let { key -> { index: Int -> key(index)!! } },
-            ReviewItemsContentType(ReviewItemsKeyNull, ReviewChecklist),
+            ReviewItemsContentType(ReviewItemsNullContentType, ReviewChecklist),
         ) { ReviewItemContent(ReviewChecklist, checks)(this, it) }
         item {
             OutlinedTextField(

@@ -4,5 +4,5 @@ package ar.com.torbenix.jic360
  * Content-type function that returns null for every item, whatever is passed.
  */
 object NullItemContentType : Function1<Any?, Nothing?> {
-    override fun invoke(p1: Any?): Nothing? = null
+    override fun invoke(item: Any?): Nothing? = null
 }

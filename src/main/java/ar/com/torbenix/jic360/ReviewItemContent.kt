@@ -34,16 +34,15 @@ internal class ReviewItemContent(
      */
     @Composable
     operator fun invoke(scope: LazyItemScope, index: Int) {
-        val item = items[index]
         // Every item must be a String, because a different type throws ClassCastException here.
-        val s = item as String
+        val label = items[index] as String
         // A missing key counts as unchecked, so checks only needs entries for items that have been
         // touched.
-        val checked = checks[s] == true
+        val checked = checks[label] == true
         // The click handlers are remembered per label, so recomposition reuses the same instance
         // unless the item text changes.
         Card(
-            onClick = remember(s) { ReviewItemToggle(checks, s) },
+            onClick = remember(label) { ReviewItemToggle(checks, label) },
             colors = CardDefaults.cardColors(containerColor = if (checked) Color(0xFFF5E8EB) else JicWhite),
             border = BorderStroke(1.dp, if (checked) JicWineLight else ModuleDivider),
         ) {
@@ -55,10 +54,10 @@ internal class ReviewItemContent(
             ) {
                 Checkbox(
                     checked = checked,
-                    onCheckedChange = remember(s) { ReviewCheckChange(checks, s) },
+                    onCheckedChange = remember(label) { ReviewCheckChange(checks, label) },
                     colors = CheckboxDefaults.colors(checkedColor = JicWineLight),
                 )
-                Text(s, color = ModuleInk, fontSize = 13.sp, fontWeight = FontWeight.Medium)
+                Text(label, color = ModuleInk, fontSize = 13.sp, fontWeight = FontWeight.Medium)
             }
         }
     }

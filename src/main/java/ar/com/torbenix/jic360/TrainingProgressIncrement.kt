@@ -9,15 +9,13 @@ internal class TrainingProgressIncrement(
     private val repo: LocalRepository,
     private val course: TrainingCourse,
     private val progress: Int,
-    private val refreshDelegate: MutableIntState,
+    private val refresh: MutableIntState,
 ) : Function0<Unit> {
     override fun invoke() {
         // Adds 25 and caps at 100, so 90 becomes 100. The base is the progress captured when this
         // was built, not a fresh read.
         repo.setTrainingProgress(course.code, (progress + 25).coerceAtMost(100))
-        val refresh = readTrainingRefresh(refreshDelegate)
-        // Increasing the counter forces readers of refreshDelegate to reload progress after the
-        // write.
-        writeTrainingRefresh(refreshDelegate, refresh + 1)
+        // Increasing the counter forces readers of refresh to reload progress after the write.
+        writeTrainingRefresh(refresh, readTrainingRefresh(refresh) + 1)
     }
 }

@@ -1,7 +1,7 @@
 package ar.com.torbenix.jic360
 
 /** Tipo de contenido por defecto: ninguno. */
-internal object ReviewItemsKeyNull : Function1<Any, Void?> {
+internal object ReviewItemsNullContentType : Function1<Any, Void?> {
     /**
      * Gives no key or content type, so every item is treated as one kind.
      */
