@@ -62,6 +62,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.material3.TextFieldColors
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
@@ -740,7 +741,7 @@ fun JicWorkOrderDetailScreen(
     val canFinish = nextStatus != "Finalizada pendiente de conformidad" || (checklistComplete && evidenceAvailable)
     // This label is stored as the actor of status changes, checklist saves, evidence and messages;
     // it is distinct from the short "Técnico"/"Cliente" role sent with messages.
-    val senderRole = if (role == UserRole.EMPLOYEE) "Técnico JIC" else "Cliente JIC"
+    val actor = if (role == UserRole.EMPLOYEE) "Técnico JIC" else "Cliente JIC"
 
     Column(
         Modifier
@@ -800,7 +801,7 @@ fun JicWorkOrderDetailScreen(
             // The helper writes first, then moves reloadKey so this screen re-reads the order, then
             // tells the parent so its own lists refresh.
             Button(
-                onClick = { updateOrderStatusAndNotify(repo, order, nextStatus, senderRole, onChanged, reloadKey) },
+                onClick = { updateOrderStatusAndNotify(repo, order, nextStatus, actor, onChanged, reloadKey) },
                 enabled = canFinish,
                 modifier = Modifier.fillMaxWidth().height(50.dp),
                 shape = RoundedCornerShape(7.dp),
@@ -825,7 +826,7 @@ fun JicWorkOrderDetailScreen(
         if (role == UserRole.CLIENT && order.status == "Finalizada pendiente de conformidad") {
             Spacer(Modifier.height(14.dp))
             Button(
-                onClick = { closeOrderWithConformity(repo, order, senderRole, onChanged, reloadKey) },
+                onClick = { closeOrderWithConformity(repo, order, actor, onChanged, reloadKey) },
                 modifier = Modifier.fillMaxWidth().height(50.dp),
                 shape = RoundedCornerShape(7.dp),
                 colors = ButtonDefaults.buttonColors(containerColor = ModuleSuccess)
@@ -888,7 +889,7 @@ fun JicWorkOrderDetailScreen(
             // Saving also bumps reloadKey, but the checklist state does not depend on version, so
             // the local list stays as edited rather than being reloaded.
             OutlinedButton(
-                onClick = { saveChecklistAndNotify(repo, order, senderRole, onChanged, checklist, reloadKey) },
+                onClick = { saveChecklistAndNotify(repo, order, actor, onChanged, checklist, reloadKey) },
                 modifier = Modifier.fillMaxWidth().padding(top = 6.dp),
                 border = BorderStroke(1.dp, JicWineLight),
                 colors = ButtonDefaults.outlinedButtonColors(contentColor = JicWineLight)
@@ -928,7 +929,7 @@ fun JicWorkOrderDetailScreen(
                 colors = moduleFieldColors()
             )
             Button(
-                onClick = { addEvidenceAndNotify(repo, order, senderRole, onChanged, evidenceCategory, evidenceDescription, reloadKey) },
+                onClick = { addEvidenceAndNotify(repo, order, actor, onChanged, evidenceCategory, evidenceDescription, reloadKey) },
                 enabled = evidenceDescription.value.isNotBlank(),
                 modifier = Modifier.fillMaxWidth().padding(top = 7.dp),
                 colors = ButtonDefaults.buttonColors(containerColor = JicWineLight)
@@ -990,7 +991,7 @@ fun JicWorkOrderDetailScreen(
         // Disabled for blank drafts, so whitespace-only messages are never sent; the repository
         // stores the text trimmed.
         Button(
-            onClick = { addMessageAndNotify(role, repo, order, senderRole, onChanged, draft, reloadKey) },
+            onClick = { addMessageAndNotify(role, repo, order, actor, onChanged, draft, reloadKey) },
             enabled = draft.value.isNotBlank(),
             modifier = Modifier.fillMaxWidth().padding(top = 7.dp),
             colors = ButtonDefaults.buttonColors(containerColor = JicWineLight)
@@ -1027,13 +1028,13 @@ private fun updateOrderStatusAndNotify(
     repository: LocalRepository,
     order: WorkOrder,
     next: String,
-    note: String,
+    actor: String,
     onDone: () -> Unit,
-    refreshCounter: androidx.compose.runtime.MutableIntState
+    refreshCounter: MutableIntState
 ) {
     // The repository write runs before the counter bump so anything recomposing on the new count
     // reads the updated status.
-    repository.updateOrderStatus(order.code, next, note, detail = statusDetail(next))
+    repository.updateOrderStatus(order.code, next, actor, detail = statusDetail(next))
     // Bumping this counter is what makes observers reload from the repository; skipping it leaves
     // the screen showing stale data.
     refreshCounter.intValue = refreshCounter.intValue + 1
@@ -1043,16 +1044,16 @@ private fun updateOrderStatusAndNotify(
 private fun closeOrderWithConformity(
     repository: LocalRepository,
     order: WorkOrder,
-    note: String,
+    actor: String,
     onDone: () -> Unit,
-    refreshCounter: androidx.compose.runtime.MutableIntState
+    refreshCounter: MutableIntState
 ) {
     // Closing always sets the status to "Cerrada" with a fixed conformity detail, unlike the
     // generic status update which derives the detail from the next status.
     repository.updateOrderStatus(
         code = order.code,
         status = "Cerrada",
-        actor = note,
+        actor = actor,
         detail = "El cliente registró su conformidad con el servicio."
     )
     refreshCounter.intValue = refreshCounter.intValue + 1
@@ -1078,12 +1079,12 @@ private fun setChecklistItemCompleted(checklist: MutableState<List<WorkOrderChec
 private fun saveChecklistAndNotify(
     repository: LocalRepository,
     order: WorkOrder,
-    note: String,
+    actor: String,
     onDone: () -> Unit,
     checklist: MutableState<List<WorkOrderChecklistItem>>,
-    refreshCounter: androidx.compose.runtime.MutableIntState
+    refreshCounter: MutableIntState
 ) {
-    repository.saveChecklist(order.code, checklist.value, note)
+    repository.saveChecklist(order.code, checklist.value, actor)
     refreshCounter.intValue = refreshCounter.intValue + 1
     onDone()
 }
@@ -1099,7 +1100,7 @@ private fun addEvidenceAndNotify(
     onDone: () -> Unit,
     evidenceCategory: MutableState<String>,
     evidenceDescription: MutableState<String>,
-    refreshCounter: androidx.compose.runtime.MutableIntState
+    refreshCounter: MutableIntState
 ) {
     val evidence = repository.addEvidence(order.code, actor, evidenceCategory.value, evidenceDescription.value)
     // A null result means the repository accepted nothing; the inputs are kept so the user can
@@ -1122,11 +1123,11 @@ private fun addMessageAndNotify(
     authorName: String,
     onDone: () -> Unit,
     messageDraft: MutableState<String>,
-    refreshCounter: androidx.compose.runtime.MutableIntState
+    refreshCounter: MutableIntState
 ) {
     // Any role other than EMPLOYEE is recorded as the client author.
-    val author = if (role == UserRole.EMPLOYEE) "Técnico" else "Cliente"
-    val message = repository.addMessage(order.code, authorName, author, messageDraft.value)
+    val senderRole = if (role == UserRole.EMPLOYEE) "Técnico" else "Cliente"
+    val message = repository.addMessage(order.code, authorName, senderRole, messageDraft.value)
     // On a null result the draft is kept and onDone is not called, so the typed text is not lost.
     if (message == null) return
     messageDraft.value = ""
@@ -1233,8 +1234,8 @@ private fun ModuleStatusPill(status: String) {
     }
 }
 
-// This file holds one part of the service management screens: small shared
-// cards, notices, field colors and the status text helpers used by the work order screens.
+// Small shared cards, notices, field colors and the status text helpers used by the work order
+// screens.
 
 /**
  * Neutral bordered card used where a list or section has nothing to show.
