@@ -4,7 +4,7 @@ import ar.com.torbenix.jic360.data.DemoRepository
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** J8, J9: the equipment list, one equipment's detail and a technical review. */
+/** The equipment list, one equipment's detail and a technical review. */
 class EquipmentReviewTest : AppTest() {
     @Test
     fun clientOpensEquipmentWithItsOrdersAndNoReviewButton() {

@@ -8,7 +8,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.annotation.Config
 
-/** J5, J6, J7, J11, J12: login by role, panel, profile, requests, documents, training. */
+/** Login by role, panel, profile, requests, documents, training. */
 class PrivateSpaceTest : AppTest() {
     @Test
     fun guestMenuHasNoPrivateScreens() {

@@ -7,7 +7,7 @@ import ar.com.torbenix.jic360.data.DemoRepository
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** J2, J3, J4, J13: the public pages and a request from a guest. */
+/** The public pages and a request from a guest. */
 class PublicPagesTest : AppTest() {
     @Test
     fun homeAreaOpensItsPage() {

@@ -11,7 +11,7 @@ import ar.com.torbenix.jic360.data.WorkOrder
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** J14: an example caller of the public ServiceManagementScreen, one role at a time. */
+/** An example caller of the public ServiceManagementScreen, one role at a time. */
 class ServiceManagementScreenTest : AppTest() {
     private val data = ServiceManagementData(
         activeServices = listOf(

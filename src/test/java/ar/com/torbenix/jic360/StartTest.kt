@@ -15,7 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J1: MainActivity starts on HOME. Also the README's start command: it prints the screen's texts. */
+/** MainActivity starts on HOME. Also the README's start command: it prints the screen's texts. */
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
     @get:Rule

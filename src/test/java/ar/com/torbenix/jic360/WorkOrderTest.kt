@@ -8,7 +8,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** J10: service orders, from the list to the client's conformity, and the rules they rest on. */
+/** Service orders, from the list to the client's conformity, and the rules they rest on. */
 class WorkOrderTest : AppTest() {
     private val code = "OT-2026-0132"
 
