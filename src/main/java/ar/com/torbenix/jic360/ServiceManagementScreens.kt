@@ -1234,8 +1234,8 @@ private fun ModuleStatusPill(status: String) {
     }
 }
 
-// Small shared cards, notices, field colors and the status text helpers used by the work order
-// screens.
+// The rest of this file holds the service management screens' small shared
+// cards, notices, field colors and the status text helpers used by the work order screens.
 
 /**
  * Neutral bordered card used where a list or section has nothing to show.

@@ -27,7 +27,9 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-/** Shared composable lambdas used by the service management screens. */
+/**
+ * Shared composable lambdas used by the service management screens.
+ */
 internal object ServiceManagementSingletons {
     /**
      * Each value is declared once in this object, so every screen that passes one as button

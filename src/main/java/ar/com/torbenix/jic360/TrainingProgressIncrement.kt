@@ -15,7 +15,8 @@ internal class TrainingProgressIncrement(
         // Adds 25 and caps at 100, so 90 becomes 100. The base is the progress captured when this
         // was built, not a fresh read.
         repo.setTrainingProgress(course.code, (progress + 25).coerceAtMost(100))
-        // Increasing the counter forces readers of refresh to reload progress after the write.
+        // Increasing the counter forces readers of refresh to reload progress after the
+        // write.
         writeTrainingRefresh(refresh, readTrainingRefresh(refresh) + 1)
     }
 }
